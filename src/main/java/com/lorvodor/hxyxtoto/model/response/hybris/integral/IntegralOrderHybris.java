@@ -1,0 +1,11 @@
+package com.lorvodor.hxyxtoto.model.response.hybris.integral;
+
+import com.lorvodor.hxyxtoto.model.response.hybris.HybrisBase;
+
+/**
+ * Model
+ *
+ */
+public class IntegralOrderHybris extends HybrisBase {
+    public IntegralOrderInfo data;
+}
