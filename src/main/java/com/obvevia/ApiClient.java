@@ -22,6 +22,7 @@ import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
@@ -91,6 +92,15 @@ public class ApiClient {
         return false;
     }
 
+    // 设置了系统属性 hxyxtoto.server（如 http://127.0.0.1:8077）时，请求发往该地址，路径不变
+    private static String serverUrl(String url) {
+        String server = System.getProperty("hxyxtoto.server");
+        if (server == null || server.equals("")) {
+            return url;
+        }
+        return url.replaceFirst("^\\w+://[^/?#]*", Matcher.quoteReplacement(server.replaceAll("/+$", "")));
+    }
+
     // 创建带超时设置的Httpclient
     private static DefaultHttpClient getHttpClient(int timeOutConnection, int timeOutSocket) {
 
@@ -112,7 +122,7 @@ public class ApiClient {
 
         try {
             DefaultHttpClient client = getHttpClient(TIMEOUT_CONNECTION, TIMEOUT_SOCKET);
-            HttpGet request = new HttpGet(url);
+            HttpGet request = new HttpGet(serverUrl(url));
             HttpResponse response = client.execute(request);
             if (response.getStatusLine().getStatusCode() == 200) {
                 HttpEntity entity = response.getEntity();
@@ -127,7 +137,7 @@ public class ApiClient {
     //网络图片加载
     public static Bitmap GetImage(String url) {
         DefaultHttpClient client = getHttpClient(TIMEOUT_CONNECTION, TIMEOUT_SOCKET);
-        HttpGet request = new HttpGet(url);
+        HttpGet request = new HttpGet(serverUrl(url));
         Bitmap bitmap = null;
         try {
             HttpResponse response = client.execute(request);
@@ -164,7 +174,7 @@ public class ApiClient {
             }
         }
         DefaultHttpClient client = getHttpClient(TIMEOUT_CONNECTION, TIMEOUT_SOCKET);
-        HttpPost request = new HttpPost(url);
+        HttpPost request = new HttpPost(serverUrl(url));
         try {
             request.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
             HttpResponse response = client.execute(request);
@@ -194,7 +204,7 @@ public class ApiClient {
      * @throws Exception
      */
     public static String PostFile(String actionUrl, Map<String, String> paramsMap, List<File> uploadFiles) throws Exception {
-        HttpPost post = new HttpPost(actionUrl);
+        HttpPost post = new HttpPost(serverUrl(actionUrl));
         DefaultHttpClient client = getHttpClient(TIMEOUT_CONNECTION, TIMEOUT_SOCKET);
         MultipartEntity entity = new MultipartEntity();
         // 普通参数
@@ -237,7 +247,7 @@ public class ApiClient {
      * @throws Exception
      */
     public static String PostFile(String actionUrl, Map<String, String> paramsMap, File uploadFiles) throws Exception {
-        HttpPost post = new HttpPost(actionUrl);
+        HttpPost post = new HttpPost(serverUrl(actionUrl));
         DefaultHttpClient client = getHttpClient(TIMEOUT_CONNECTION, TIMEOUT_SOCKET);
         MultipartEntity entity = new MultipartEntity();
         // 构造文本参数
@@ -279,7 +289,7 @@ public class ApiClient {
      * @throws Exception
      */
     public static String PostFile01(String actionUrl, List<BasicNameValuePair> paramsList, List<File> uploadFiles) throws Exception {
-        HttpPost post = new HttpPost(actionUrl);
+        HttpPost post = new HttpPost(serverUrl(actionUrl));
         DefaultHttpClient client = getHttpClient(TIMEOUT_CONNECTION, TIMEOUT_SOCKET);
         MultipartEntity entity = new MultipartEntity();
         // 构造文本参数

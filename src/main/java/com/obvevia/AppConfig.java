@@ -4,8 +4,8 @@ package com.obvevia;
  * 接口地址配置
  */
 public class AppConfig {
-	/** 基地址 */
-	private static final String BASET = "http://shop.service.example";
+	/** 基地址；设置了系统属性 hxyxtoto.server 时用它 */
+	private static final String BASET = System.getProperty("hxyxtoto.server", "http://shop.service.example");
 
 	/**
 	 * 诊疗方法接口

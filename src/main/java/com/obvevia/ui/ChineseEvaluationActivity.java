@@ -17,7 +17,7 @@ import com.obvevia.bean.ScroeEntity;
 import com.obvevia.bean.YaXingeng;
 import com.obvevia.utils.DensityUtil;
 import com.obvevia.utils.MResource;
-import com.obvevia.view.FlowLayout;
+import org.apmem.tools.layouts.FlowLayout;
 import com.obvevia.view.MyScrollView;
 
 import java.util.ArrayList;

@@ -23,6 +23,7 @@ import com.obvevia.utils.StringUtils;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
 public class SelfGuideActivity extends BaseActivity {
@@ -117,7 +118,7 @@ public class SelfGuideActivity extends BaseActivity {
 			public void run() {
 				Message msg = new Message();
 				try {
-					List<BasicNameValuePair> data = new ArrayList<BasicNameValuePair>();
+					List<NameValuePair> data = new ArrayList<NameValuePair>();
 					data.add(new BasicNameValuePair("uuid", app.getUuid()));
 					data.add(new BasicNameValuePair("diseaseId", id));
 					String json = ApiClient.Post(url, data);
