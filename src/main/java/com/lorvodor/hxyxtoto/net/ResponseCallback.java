@@ -56,7 +56,7 @@ public abstract class ResponseCallback<E> implements Response.ErrorListener, Res
 
         PHPState phpState;
         if (response instanceof HybrisBase) {
-            HybrisState hybrisState = ((HybrisBase<?>)response).state;
+            HybrisState hybrisState = ((HybrisBase)response).state;
             if (hybrisState != null) {
                 if (hybrisState.code == 200) {
                     onRequestSuccess(response);
@@ -70,7 +70,7 @@ public abstract class ResponseCallback<E> implements Response.ErrorListener, Res
                 onRequestFailed(new ErrorInfo(0, "出错了", "返回体中未定义错误信息"));
             }
         } else if (response instanceof PHPBase) {
-            phpState = ((PHPBase<?>)response).state;
+            phpState = ((PHPBase)response).state;
             if (phpState != null) {
                 if (phpState.code == 200) {
                     onRequestSuccess(response);
