@@ -41,9 +41,7 @@ import com.lorvodor.hxyxtoto.ui.activity.order.OrderListMallActivity;
 import com.lorvodor.hxyxtoto.ui.activity.others.DevelopActivity;
 import com.lorvodor.hxyxtoto.ui.activity.others.IndexActivity;
 import com.lorvodor.hxyxtoto.ui.activity.others.PromotionActivity;
-import com.lorvodor.hxyxtoto.ui.activity.others.RequirementActivity;
 import com.lorvodor.hxyxtoto.ui.activity.others.WebViewActivity;
-import com.lorvodor.hxyxtoto.ui.activity.others.YesAddActivity;
 import com.lorvodor.hxyxtoto.ui.activity.presale.PreSaleMainActivity;
 import com.lorvodor.hxyxtoto.ui.activity.product.ProductDetailActivity;
 import com.lorvodor.hxyxtoto.ui.activity.product.ProductDetailFlashBuyActivity;
@@ -350,7 +348,7 @@ public class LinkToUtils {
                     context.startActivity(WebViewActivity.newIntent(context, themeItem.url, name));
                     break;
                 case 7:
-                    Intent requirementIntent = new Intent(context, RequirementActivity.class);
+                    Intent requirementIntent = new Intent(context, RequirementRegistrationActivity.class);
                     context.startActivity(requirementIntent);
                     break;
                 case 8:
@@ -787,7 +785,7 @@ public class LinkToUtils {
         String timestamp = System.currentTimeMillis() + "";
         String signature = encrypt.SHA512(appKey + "@$@" + appSecret + "@$@" + json.toString() + "@$@" + timestamp + "@$@" + appSecret + "@$@" + appKey);
         String targetUrl = WX_TEST_URL + appKey + "&siganature=" + signature + "&timestamp=" + timestamp + "&data=" + URLEncoder.encode(json.toString()) + "&appSecret=" + appSecret;
-        context.startActivity(YesAddActivity.newIntent(context, targetUrl, "处方需求登记"));
+        context.startActivity(WebViewActivity.newIntent(context, targetUrl, "处方需求登记"));
     }
 
     public static void xnService(Context mContext, NormalProduct product,String type) {

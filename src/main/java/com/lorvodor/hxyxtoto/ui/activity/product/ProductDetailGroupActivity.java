@@ -37,7 +37,7 @@ import com.lorvodor.hxyxtoto.net.HttpLoad;
 import com.lorvodor.hxyxtoto.net.ResponseCallback;
 import com.lorvodor.hxyxtoto.ui.activity.BaseActivity;
 import com.lorvodor.hxyxtoto.ui.activity.order.OrderConfirmGroupActivity;
-import com.lorvodor.hxyxtoto.ui.activity.others.MapActivity;
+import com.lorvodor.hxyxtoto.ui.activity.store.StoreMapActivity;
 import com.lorvodor.hxyxtoto.utils.LinkToUtils;
 import com.lorvodor.hxyxtoto.utils.LoadDialogUtil;
 import com.lorvodor.hxyxtoto.utils.PiwikUtils;
@@ -610,7 +610,7 @@ public class ProductDetailGroupActivity extends BaseActivity {
     }
 
     public void goToMap(String latitude, String longitude) {
-        Intent intent = new Intent(context, MapActivity.class);
+        Intent intent = new Intent(context, StoreMapActivity.class);
         intent.putExtra("latitude", latitude);
         intent.putExtra("longitude", longitude);
         startActivity(intent);
