@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.Volley;
 import com.lorvodor.hxyxtoto.utils.Logger;
 
@@ -31,7 +32,18 @@ public class HttpUtils {
 	public RequestQueue getRequestQueue() {
 		if (mRequestQueue == null) {
 			// getApplicationContext() is key, it keeps you from leaking the Activity or BroadcastReceiver if someone passes one in.
-			mRequestQueue = Volley.newRequestQueue(mCtx.getApplicationContext());
+			final String server = System.getProperty("hxyxtoto.server");
+			if (server == null) {
+				mRequestQueue = Volley.newRequestQueue(mCtx.getApplicationContext());
+			} else {
+				// The setting hxyxtoto.server replaces every request's scheme://host[:port].
+				mRequestQueue = Volley.newRequestQueue(mCtx.getApplicationContext(), new HurlStack(new HurlStack.UrlRewriter() {
+					@Override
+					public String rewriteUrl(String originalUrl) {
+						return originalUrl.replaceFirst("^[a-zA-Z]+://[^/?#]+", server);
+					}
+				}));
+			}
 		}
 		return mRequestQueue;
 	}

@@ -1,0 +1,216 @@
+package stubserver;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URI;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.UUID;
+
+/**
+ * Stands for the app's servers (shop API, CMS and the IP-address endpoints): one JDK HTTP server that
+ * the app's requests are rewritten to (JVM property hxyxtoto.server). Requests are routed by path
+ * (for CMS "index.php" by path plus its "s" parameter); each handler computes its answer from the
+ * seed data (seed.json) and from what earlier calls changed.
+ */
+public class StubServer {
+
+	/** One call's answer, computed from the request and the data. */
+	public interface Handler {
+		Object answer(Call call);
+	}
+
+	/** The request as a handler sees it: path, host, the route's trailing part and the query/form parameters. */
+	public static class Call {
+		public final String path;
+		/** The Host header: this server's address as the app reached it. */
+		public String host;
+		public String rest = "";
+		public final Map<String, String> params = new HashMap<>();
+
+		Call(String path) {
+			this.path = path;
+		}
+
+		public String param(String name) {
+			return params.get(name);
+		}
+	}
+
+	private final Gson gson = new Gson();
+	private final Map<String, Handler> routes = new LinkedHashMap<>();
+	/** The seed data; handlers read and change it. */
+	public final JsonObject data;
+	/** Issued tokens, token -> user name. */
+	public final Map<String, String> tokens = new HashMap<>();
+	private HttpServer http;
+
+	public StubServer() {
+		try (InputStream in = StubServer.class.getResourceAsStream("/seed.json")) {
+			data = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+		} catch (IOException e) {
+			throw new IllegalStateException(e);
+		}
+		Shop.register(this);
+	}
+
+	/** Adds a route; a key ending in "*" matches every path with that prefix (the rest goes to Call.rest). */
+	public void on(String key, Handler handler) {
+		routes.put(key, handler);
+	}
+
+	public StubServer start(int port) throws IOException {
+		http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+		http.createContext("/", this::serve);
+		http.start();
+		return this;
+	}
+
+	/** Starts on a free port (for tests). */
+	public static StubServer startOnFreePort() throws IOException {
+		return new StubServer().start(0);
+	}
+
+	/** Base address for the hxyxtoto.server setting. */
+	public String url() {
+		return "http://127.0.0.1:" + http.getAddress().getPort();
+	}
+
+	public void stop() {
+		http.stop(0);
+	}
+
+	private void serve(HttpExchange ex) throws IOException {
+		URI uri = ex.getRequestURI();
+		Call call = new Call(uri.getRawPath());
+		call.host = ex.getRequestHeaders().getFirst("Host");
+		parse(uri.getRawQuery(), call.params);
+		try (InputStream body = ex.getRequestBody()) {
+			String type = ex.getRequestHeaders().getFirst("Content-Type");
+			if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
+				parse(new String(body.readAllBytes(), StandardCharsets.UTF_8), call.params);
+			}
+		}
+		String key = call.path.endsWith("index.php") ? call.path + "?s=" + call.param("s") : call.path;
+		Handler handler = find(key, call);
+		byte[] out;
+		int status = 200;
+		if (handler == null) {
+			status = 404;
+			out = ("no handler for " + key).getBytes(StandardCharsets.UTF_8);
+		} else {
+			Object answer;
+			synchronized (this) {
+				answer = handler.answer(call);
+			}
+			out = gson.toJson(answer).getBytes(StandardCharsets.UTF_8);
+			ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+		}
+		ex.sendResponseHeaders(status, out.length);
+		try (OutputStream os = ex.getResponseBody()) {
+			os.write(out);
+		}
+	}
+
+	private Handler find(String key, Call call) {
+		Handler exact = routes.get(key);
+		if (exact != null) {
+			return exact;
+		}
+		String best = null;
+		for (String k : routes.keySet()) {
+			if (k.endsWith("*") && key.startsWith(k.substring(0, k.length() - 1))
+					&& (best == null || k.length() > best.length())) {
+				best = k;
+			}
+		}
+		if (best == null) {
+			return null;
+		}
+		call.rest = key.substring(best.length() - 1);
+		return routes.get(best);
+	}
+
+	private static void parse(String query, Map<String, String> into) {
+		if (query == null || query.isEmpty()) {
+			return;
+		}
+		for (String pair : query.split("&")) {
+			int eq = pair.indexOf('=');
+			String name = eq < 0 ? pair : pair.substring(0, eq);
+			String value = eq < 0 ? "" : pair.substring(eq + 1);
+			into.put(URLDecoder.decode(name, StandardCharsets.UTF_8), URLDecoder.decode(value, StandardCharsets.UTF_8));
+		}
+	}
+
+	// ---- answers and data helpers shared by the handlers ----
+
+	/** {"state":{"code":..,"msg":..},"data":..}: the envelope of both the shop API and the CMS. */
+	public static JsonObject answer(int code, String msg, Object data) {
+		JsonObject state = new JsonObject();
+		state.addProperty("code", code);
+		state.addProperty("msg", msg);
+		JsonObject o = new JsonObject();
+		o.add("state", state);
+		if (data != null) {
+			o.add("data", data instanceof JsonElement ? (JsonElement) data : new Gson().toJsonTree(data));
+		}
+		return o;
+	}
+
+	public static JsonObject ok(Object data) {
+		return answer(200, "success", data);
+	}
+
+	/** The shop API's "log in first" state (code 130). */
+	public static JsonObject loginFirst() {
+		return answer(130, "请先登录", null);
+	}
+
+	/** The user the call's access_token was issued to, or null. */
+	public JsonObject user(Call call) {
+		String name = tokens.get(call.param("access_token"));
+		return name == null ? null : find(data.getAsJsonArray("users"), "username", name);
+	}
+
+	/** Issues a token for a user; later calls carry it as access_token. */
+	public String issueToken(String username) {
+		String token = UUID.randomUUID().toString();
+		tokens.put(token, username);
+		return token;
+	}
+
+	/** The element of an array whose field equals value, or null. */
+	public static JsonObject find(JsonArray array, String field, String value) {
+		if (array != null) {
+			for (JsonElement e : array) {
+				JsonObject o = e.getAsJsonObject();
+				if (o.has(field) && o.get(field).getAsString().equals(value)) {
+					return o;
+				}
+			}
+		}
+		return null;
+	}
+
+	public static void main(String[] args) throws Exception {
+		int port = args.length > 0 ? Integer.parseInt(args[0]) : 8077;
+		StubServer server = new StubServer().start(port);
+		System.out.println("stubs/server on " + server.url() + " (start the app with -Dhxyxtoto.server=" + server.url() + ")");
+		Thread.currentThread().join();
+	}
+}
