@@ -8,6 +8,9 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.Color;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -20,6 +23,8 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.UUID;
+
+import javax.imageio.ImageIO;
 
 /**
  * Stands for the app's servers (shop API, CMS and the IP-address endpoints): one JDK HTTP server that
@@ -65,6 +70,8 @@ public class StubServer {
 		} catch (IOException e) {
 			throw new IllegalStateException(e);
 		}
+		on("/cms/pic.php", call -> placeholder(call.param("img")));
+		on("/service/pic.php", call -> placeholder(call.param("img")));
 		Shop.register(this);
 	}
 
@@ -117,8 +124,9 @@ public class StubServer {
 			synchronized (this) {
 				answer = handler.answer(call);
 			}
-			out = gson.toJson(answer).getBytes(StandardCharsets.UTF_8);
-			ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+			boolean image = answer instanceof byte[];
+			out = image ? (byte[]) answer : gson.toJson(answer).getBytes(StandardCharsets.UTF_8);
+			ex.getResponseHeaders().set("Content-Type", image ? "image/png" : "application/json; charset=utf-8");
 		}
 		ex.sendResponseHeaders(status, out.length);
 		try (OutputStream os = ex.getResponseBody()) {
@@ -179,6 +187,22 @@ public class StubServer {
 	/** The shop API's "log in first" state (code 130). */
 	public static JsonObject loginFirst() {
 		return answer(130, "请先登录", null);
+	}
+
+	/** A picture the app asks for: a small solid-colour PNG whose colour follows its name (no art). */
+	public static byte[] placeholder(String name) {
+		BufferedImage img = new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB);
+		int rgb = Color.HSBtoRGB((String.valueOf(name).hashCode() & 0xff) / 256f, 0.35f, 0.95f);
+		for (int i = 0; i < 64; i++) {
+			img.setRGB(i % 8, i / 8, rgb);
+		}
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		try {
+			ImageIO.write(img, "png", out);
+		} catch (IOException e) {
+			throw new IllegalStateException(e);
+		}
+		return out.toByteArray();
 	}
 
 	/** The user the call's access_token was issued to, or null. */

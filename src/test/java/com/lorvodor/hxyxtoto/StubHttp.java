@@ -3,43 +3,92 @@ package com.lorvodor.hxyxtoto;
 import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+
 import com.android.volley.RequestQueue;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.data.DataFetcher;
+import com.bumptech.glide.load.data.HttpUrlFetcher;
+import com.bumptech.glide.load.model.GenericLoaderFactory;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
 import com.lorvodor.hxyxtoto.net.HttpUtils;
 
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import stubserver.StubServer;
 
-/** Runs stubs/server in-process for the tests and the start, and waits for the app's requests. */
+/**
+ * Runs stubs/server in-process for the tests and the start: points the app's request queue (setting
+ * hxyxtoto.server) and Glide's picture loads at it, and waits for what the app asked.
+ */
 public final class StubHttp {
     private static StubServer server;
     private static final AtomicInteger open = new AtomicInteger();
 
-    /** The server (started once per sandbox); the app's request queue is pointed at it. */
+    /** The server, started once per sandbox. */
     public static synchronized StubServer server() throws IOException {
         if (server == null) {
             server = StubServer.startOnFreePort();
             System.setProperty("hxyxtoto.server", server.url());
-            HttpUtils.getInstance(RuntimeEnvironment.getApplication()).getRequestQueue()
-                    .addRequestEventListener((request, event) -> {
-                        if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) open.incrementAndGet();
-                        if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) open.decrementAndGet();
-                    });
+            Context app = RuntimeEnvironment.getApplication();
+            HttpUtils.getInstance(app).getRequestQueue().addRequestEventListener((request, event) -> {
+                if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) open.incrementAndGet();
+                if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) open.decrementAndGet();
+            });
+            Glide.get(app).register(GlideUrl.class, InputStream.class, new ModelLoaderFactory<GlideUrl, InputStream>() {
+                @Override
+                public ModelLoader<GlideUrl, InputStream> build(Context context, GenericLoaderFactory factories) {
+                    return (url, width, height) -> picture(url);
+                }
+
+                @Override
+                public void teardown() {
+                }
+            });
         }
         return server;
     }
 
-    /** Loops the main looper until every queued request has been answered and delivered. */
+    private static DataFetcher<InputStream> picture(GlideUrl url) {
+        String to = url.toStringUrl().replaceFirst("^[a-zA-Z]+://[^/?#]+", server.url());
+        HttpUrlFetcher fetcher = new HttpUrlFetcher(new GlideUrl(to));
+        return new DataFetcher<InputStream>() {
+            public InputStream loadData(Priority priority) throws Exception {
+                open.incrementAndGet();
+                return fetcher.loadData(priority);
+            }
+
+            public void cleanup() {
+                fetcher.cleanup();
+                open.decrementAndGet();
+            }
+
+            public String getId() {
+                return fetcher.getId();
+            }
+
+            public void cancel() {
+                fetcher.cancel();
+            }
+        };
+    }
+
+    /** Loops the main looper until every request and picture load has been answered and delivered. */
     public static void settle() throws InterruptedException {
         long end = System.currentTimeMillis() + 20000;
-        do {
+        int quiet = 0;
+        while (quiet < 5 && System.currentTimeMillis() < end) {
             shadowOf(getMainLooper()).idle();
-            if (open.get() == 0) break;
+            quiet = open.get() == 0 ? quiet + 1 : 0;
             Thread.sleep(10);
-        } while (System.currentTimeMillis() < end);
+        }
         shadowOf(getMainLooper()).idle();
     }
 }
