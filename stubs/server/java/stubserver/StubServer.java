@@ -65,14 +65,26 @@ public class StubServer {
 	private HttpServer http;
 
 	public StubServer() {
-		try (InputStream in = StubServer.class.getResourceAsStream("/seed.json")) {
-			data = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
-		} catch (IOException e) {
-			throw new IllegalStateException(e);
-		}
+		data = load("/seed.json");
 		on("/cms/pic.php", call -> placeholder(call.param("img")));
 		on("/service/pic.php", call -> placeholder(call.param("img")));
 		Shop.register(this);
+	}
+
+	/** A data file of stubs/server/data (an area keeps its own data in its own file and adds it to data with merge). */
+	public static JsonObject load(String resource) {
+		try (InputStream in = StubServer.class.getResourceAsStream(resource)) {
+			return JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+		} catch (IOException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** Adds the top-level entries of a data file to data. */
+	public void merge(String resource) {
+		for (Map.Entry<String, JsonElement> e : load(resource).entrySet()) {
+			data.add(e.getKey(), e.getValue());
+		}
 	}
 
 	/** Adds a route; a key ending in "*" matches every path with that prefix (the rest goes to Call.rest). */
