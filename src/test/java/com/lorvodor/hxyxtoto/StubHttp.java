@@ -84,7 +84,7 @@ public final class StubHttp {
     public static void settle() throws InterruptedException {
         long end = System.currentTimeMillis() + 20000;
         int quiet = 0;
-        while (quiet < 5 && System.currentTimeMillis() < end) {
+        while (quiet < 30 && System.currentTimeMillis() < end) {
             shadowOf(getMainLooper()).idle();
             quiet = open.get() == 0 ? quiet + 1 : 0;
             Thread.sleep(10);
