@@ -69,6 +69,7 @@ public class StubServer {
 		on("/cms/pic.php", call -> placeholder(call.param("img")));
 		on("/service/pic.php", call -> placeholder(call.param("img")));
 		Shop.register(this);
+		HealthLookup.register(this);
 	}
 
 	/** A data file of stubs/server/data (an area keeps its own data in its own file and adds it to data with merge). */
@@ -137,8 +138,10 @@ public class StubServer {
 				answer = handler.answer(call);
 			}
 			boolean image = answer instanceof byte[];
-			out = image ? (byte[]) answer : gson.toJson(answer).getBytes(StandardCharsets.UTF_8);
-			ex.getResponseHeaders().set("Content-Type", image ? "image/png" : "application/json; charset=utf-8");
+			boolean page = answer instanceof Page;
+			out = image ? (byte[]) answer : page ? ((Page) answer).html.getBytes(StandardCharsets.UTF_8)
+					: gson.toJson(answer).getBytes(StandardCharsets.UTF_8);
+			ex.getResponseHeaders().set("Content-Type", image ? "image/png" : page ? "text/html; charset=utf-8" : "application/json; charset=utf-8");
 		}
 		ex.sendResponseHeaders(status, out.length);
 		try (OutputStream os = ex.getResponseBody()) {
@@ -178,6 +181,15 @@ public class StubServer {
 	}
 
 	// ---- answers and data helpers shared by the handlers ----
+
+	/** A web page answer (text/html), for pages the app opens in a WebView. */
+	public static final class Page {
+		final String html;
+
+		public Page(String html) {
+			this.html = html;
+		}
+	}
 
 	/** {"state":{"code":..,"msg":..},"data":..}: the envelope of both the shop API and the CMS. */
 	public static JsonObject answer(int code, String msg, Object data) {
