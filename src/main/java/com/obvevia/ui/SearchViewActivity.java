@@ -193,7 +193,7 @@ public class SearchViewActivity extends BaseActivity implements View.OnClickList
                     if (!_res.equals("")) {
                         Gson gson = new Gson();
                         entityView = gson.fromJson(_res, SearchViewEntity.class);
-                        if (entity != null && entity.getStatus().equals("0")) {
+                        if (entityView != null && entityView.getStatus().equals("0")) {
                             msg.what = V_SUCCESS;
                             msg.obj = entityView;
                         } else {

@@ -21,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
 
@@ -90,5 +91,18 @@ public final class StubHttp {
             Thread.sleep(10);
         }
         shadowOf(getMainLooper()).idle();
+    }
+
+    /**
+     * Loops the main looper until done holds, then settles: the health module's ApiClient answers on
+     * its own threads, outside the request queue.
+     */
+    public static void settle(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        settle();
     }
 }
