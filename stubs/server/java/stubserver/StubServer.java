@@ -19,10 +19,14 @@ import java.net.InetSocketAddress;
 import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.imageio.ImageIO;
 
@@ -46,6 +50,9 @@ public class StubServer {
 		public String host;
 		public String rest = "";
 		public final Map<String, String> params = new HashMap<>();
+		/** The request body as sent, and the files of a multipart body by field name. */
+		public byte[] body = new byte[0];
+		public final Map<String, List<byte[]>> files = new HashMap<>();
 
 		Call(String path) {
 			this.path = path;
@@ -69,6 +76,7 @@ public class StubServer {
 		on("/cms/pic.php", call -> placeholder(call.param("img")));
 		on("/service/pic.php", call -> placeholder(call.param("img")));
 		Shop.register(this);
+		Orders.register(this);
 	}
 
 	/** A data file of stubs/server/data (an area keeps its own data in its own file and adds it to data with merge). */
@@ -120,8 +128,11 @@ public class StubServer {
 		parse(uri.getRawQuery(), call.params);
 		try (InputStream body = ex.getRequestBody()) {
 			String type = ex.getRequestHeaders().getFirst("Content-Type");
+			call.body = body.readAllBytes();
 			if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
-				parse(new String(body.readAllBytes(), StandardCharsets.UTF_8), call.params);
+				parse(new String(call.body, StandardCharsets.UTF_8), call.params);
+			} else if (type != null && type.startsWith("multipart/form-data")) {
+				multipart(call, type.substring(type.indexOf("boundary=") + 9));
 			}
 		}
 		String key = call.path.endsWith("index.php") ? call.path + "?s=" + call.param("s") : call.path;
@@ -174,6 +185,25 @@ public class StubServer {
 			String name = eq < 0 ? pair : pair.substring(0, eq);
 			String value = eq < 0 ? "" : pair.substring(eq + 1);
 			into.put(URLDecoder.decode(name, StandardCharsets.UTF_8), URLDecoder.decode(value, StandardCharsets.UTF_8));
+		}
+	}
+
+	/** A multipart body: text parts go to params, parts with a filename to files. */
+	private static void multipart(Call call, String boundary) {
+		String body = new String(call.body, StandardCharsets.ISO_8859_1);
+		for (String part : body.split("--" + Pattern.quote(boundary))) {
+			int end = part.indexOf("\r\n\r\n");
+			Matcher name = Pattern.compile("name=\"?([^\";\r\n]+)").matcher(part);
+			if (end < 0 || !name.find()) {
+				continue;
+			}
+			String value = part.substring(end + 4, Math.max(end + 4, part.length() - 2));
+			byte[] bytes = value.getBytes(StandardCharsets.ISO_8859_1);
+			if (part.substring(0, end).contains("filename=")) {
+				call.files.computeIfAbsent(name.group(1), k -> new ArrayList<>()).add(bytes);
+			} else {
+				call.params.put(name.group(1), new String(bytes, StandardCharsets.UTF_8));
+			}
 		}
 	}
 
