@@ -3,7 +3,11 @@ package com.lorvodor.hxyxtoto;
 import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.RequestQueue;
 import com.bumptech.glide.Glide;
@@ -14,12 +18,17 @@ import com.bumptech.glide.load.model.GenericLoaderFactory;
 import com.bumptech.glide.load.model.GlideUrl;
 import com.bumptech.glide.load.model.ModelLoader;
 import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.google.gson.JsonObject;
+import com.lorvodor.hxyxtoto.model.response.hybris.user.Customer;
 import com.lorvodor.hxyxtoto.net.HttpUtils;
+import com.lorvodor.hxyxtoto.utils.Utils;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import stubserver.StubServer;
@@ -78,6 +87,45 @@ public final class StubHttp {
                 fetcher.cancel();
             }
         };
+    }
+
+    /**
+     * Logs a seed user in as the app does after its login call: a token issued by the server, saved
+     * with the user's info.
+     */
+    public static void login(String username) throws IOException {
+        Context app = RuntimeEnvironment.getApplication();
+        JsonObject user = StubServer.find(server().data.getAsJsonArray("users"), "username", username);
+        Utils.saveAppInfo(app, server().issueToken(username));
+        Customer customer = new Customer();
+        customer.uid = username;
+        customer.phoneNumber = username;
+        customer.nickname = user.get("nickname").getAsString();
+        customer.firstName = customer.nickname;
+        customer.principalGroupUids = new ArrayList<>();
+        Utils.saveUserInfo(app, customer);
+    }
+
+    /** Puts the server's data back as the seed files have it, undoing what earlier tests changed. */
+    public static void reseed() throws IOException {
+        JsonObject fresh = new StubServer().data;
+        for (String key : fresh.keySet()) {
+            server().data.add(key, fresh.get(key));
+        }
+    }
+
+    /** The text of the app's latest toast (ToastUtils shows it in its own view). */
+    public static String toast() {
+        Toast toast = ShadowToast.getLatestToast();
+        return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.toast_text)).getText().toString();
+    }
+
+    /** Measures and lays a screen out on a phone-sized window, so lists bind their rows. */
+    public static void layout(Activity activity) {
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
     }
 
     /** Loops the main looper until every request and picture load has been answered and delivered. */
