@@ -15,7 +15,6 @@ import android.widget.EditText;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.lorvodor.hxyxtoto.R;
 import com.lorvodor.hxyxtoto.StubHttp;
@@ -129,6 +128,15 @@ public class CartCheckoutTest {
         settle(confirm);
     }
 
+    /** A voucher code as the voucher screen hands back one typed into its code box. */
+    private void typeVoucher(OrderConfirmMallActivity confirm, String code) throws Exception {
+        confirm.findViewById(R.id.layout_cart_coupon).performClick();
+        Intent choose = next(confirm, VoucherSelectorActivity.class);
+        shadowOf(confirm).receiveResult(choose, Activity.RESULT_OK,
+                new Intent().putExtra("cart_code", choose.getStringExtra("cart_code")).putExtra("voucher_code", code));
+        settle(confirm);
+    }
+
     @Test
     public void theCartBecomesAnOrderWithAnAddressAndAVoucherAndIsLeftUnpaid() throws Exception {
         OrderConfirmMallActivity confirm = checkout();
@@ -181,8 +189,8 @@ public class CartCheckoutTest {
             payment.findViewById(R.id.btn_pay).performClick();
             StubHttp.settle();
             assertEquals("支付成功", StubHttp.toast());
-            next(payment, IndexActivity.class);
             assertEquals(2, next(payment, OrderListMallActivity.class).getIntExtra("type", 0));
+            next(payment, IndexActivity.class);
             assertTrue(payment.isFinishing());
         } finally {
             Billing.setPaid(false);
@@ -199,10 +207,7 @@ public class CartCheckoutTest {
         assertEquals("请选择收货地址", StubHttp.toast());
         assertNull(shadowOf(confirm).getNextStartedActivity());
 
-        Intent choose = new Intent(confirm, VoucherSelectorActivity.class);
-        shadowOf(confirm).receiveResult(choose, Activity.RESULT_OK,
-                new Intent().putExtra("cart_code", "self").putExtra("voucher_code", "V9ZHE"));
-        settle(confirm);
+        typeVoucher(confirm, "V9ZHE");
         assertEquals("请选择收货地址", StubHttp.toast());
         assertEquals("- ￥0.00", text(confirm, R.id.tv_order_coupon));
         assertEquals(orders, server.data.getAsJsonArray("orders").size());
@@ -212,10 +217,7 @@ public class CartCheckoutTest {
     public void aVoucherUnderItsThresholdIsRefused() throws Exception {
         OrderConfirmMallActivity confirm = checkout();
         pickAddress(confirm);
-        Intent choose = new Intent(confirm, VoucherSelectorActivity.class);
-        shadowOf(confirm).receiveResult(choose, Activity.RESULT_OK,
-                new Intent().putExtra("cart_code", "self").putExtra("voucher_code", "V20OFF100"));
-        settle(confirm);
+        typeVoucher(confirm, "V20OFF100");
         assertEquals("订单金额未满足优惠券使用条件", StubHttp.toast()); // 47.40 is under its 100
         assertEquals("￥55.40", text(confirm, R.id.tv_order_price));
     }
