@@ -103,6 +103,9 @@ public final class StubHttp {
         customer.nickname = user.get("nickname").getAsString();
         customer.firstName = customer.nickname;
         customer.principalGroupUids = new ArrayList<>();
+        if (user.has("groups")) {
+            user.getAsJsonArray("groups").forEach(g -> customer.principalGroupUids.add(g.getAsString()));
+        }
         Utils.saveUserInfo(app, customer);
     }
 

@@ -11,6 +11,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -25,6 +27,7 @@ import com.lorvodor.hxyxtoto.net.HttpLoad;
 import com.lorvodor.hxyxtoto.net.ResponseCallback;
 import com.lorvodor.hxyxtoto.ui.activity.address.AddressManagerActivity;
 import com.lorvodor.hxyxtoto.ui.activity.others.IndexActivity;
+import com.lorvodor.hxyxtoto.ui.activity.others.QuickPayTransitionActivity;
 import com.lorvodor.hxyxtoto.ui.activity.payment.PaymentActivity;
 import com.lorvodor.hxyxtoto.ui.activity.voucher.VoucherSelectorActivity;
 
@@ -90,14 +93,20 @@ public class CartCheckoutTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    /** The cart tab with two products in it, one of them changed and the other removed, settled. */
-    private OrderConfirmMallActivity checkout() throws Exception {
-        addToCart("1001001", 2);
-        addToCart("1001003", 1);
+    /** The cart tab, opened from the start. */
+    private IndexActivity openCart() throws Exception {
         IndexActivity index = Robolectric.buildActivity(IndexActivity.class).setup().get();
         StubHttp.settle();
         index.findViewById(R.id.btn_cart).performClick();
         settle(index);
+        return index;
+    }
+
+    /** The cart tab with two products in it, one of them changed and the other removed, settled. */
+    private OrderConfirmMallActivity checkout() throws Exception {
+        addToCart("1001001", 2);
+        addToCart("1001003", 1);
+        IndexActivity index = openCart();
         RecyclerView list = index.findViewById(R.id.cart_list);
         assertEquals("￥41.50", text(index, R.id.tv_total_price)); // 2 x 15.80 + 9.90
 
@@ -247,5 +256,82 @@ public class CartCheckoutTest {
         JsonObject asked = server.data.getAsJsonArray("orders").get(0).getAsJsonObject().getAsJsonObject("invoice");
         assertEquals("CORPS", asked.get("type").getAsString());
         assertEquals("91530100MA6K000001", asked.get("taxpayer").getAsString());
+    }
+
+    @Test
+    public void anotherDeliveryWayAndTheHealthRoadBindingTheServerAsksFor() throws Exception {
+        addToCart("1001006", 1);
+        IndexActivity index = openCart();
+        index.findViewById(R.id.btn_settle).performClick();
+        OrderConfirmMallActivity confirm = start(OrderConfirmMallActivity.class, next(index, OrderConfirmMallActivity.class));
+        pickAddress(confirm);
+
+        confirm.findViewById(R.id.layout_cart_delivery_way).performClick();
+        ViewGroup ways = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.layout_delivery_content);
+        ways.getChildAt(1).findViewById(R.id.layout_delivery_item).performClick(); // 加急配送
+        settle(confirm);
+        assertEquals("+ ￥15.00", text(confirm, R.id.tv_order_delivery));
+        assertEquals("￥44.00", text(confirm, R.id.tv_order_price));
+
+        confirm.findViewById(R.id.btn_goto_pay).performClick();
+        StubHttp.settle();
+        View bind = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((RadioGroup) bind.findViewById(R.id.rg_agree_check)).check(R.id.rb_yes);
+        bind.findViewById(R.id.btn_get_verification_code).performClick();
+        StubHttp.settle();
+        ((EditText) bind.findViewById(R.id.et_verification_code_input)).setText(user().get("healthRoadCode").getAsString());
+        bind.findViewById(R.id.btn_confirm).performClick();
+        StubHttp.settle();
+        assertEquals("注册成功", StubHttp.toast());
+
+        confirm.findViewById(R.id.btn_goto_pay).performClick();
+        StubHttp.settle();
+        assertEquals(44f, next(confirm, PaymentActivity.class).getFloatExtra("order_price", 0), 0.001f);
+    }
+
+    @Test
+    public void aStoreEmployeesQuickOrderIsPickedUpInTheStore() throws Exception {
+        addToCart("1001001", 1);
+        IndexActivity index = openCart();
+        index.findViewById(R.id.btn_settle_quick).performClick();
+        OrderConfirmQuickActivity confirm = start(OrderConfirmQuickActivity.class, next(index, OrderConfirmQuickActivity.class));
+        assertEquals("￥15.80", text(confirm, R.id.tv_order_price));
+
+        confirm.findViewById(R.id.layout_store).performClick();
+        android.app.Dialog query = ShadowDialog.getLatestDialog();
+        ((EditText) query.findViewById(R.id.et_store_code)).setText("S001");
+        query.findViewById(R.id.btn_query).performClick();
+        settle(confirm);
+        assertEquals("示例药房五华店", text(confirm, R.id.tv_store_name));
+        ((EditText) confirm.findViewById(R.id.et_name)).setText("赵六");
+        ((EditText) confirm.findViewById(R.id.et_mobile)).setText("13900000006");
+        confirm.findViewById(R.id.btn_goto_pay).performClick();
+        StubHttp.settle();
+
+        Intent done = next(confirm, QuickPayTransitionActivity.class);
+        JsonObject order = server.data.getAsJsonArray("orders").get(0).getAsJsonObject();
+        assertEquals("QUICKPICKUP", order.getAsJsonArray("subs").get(0).getAsJsonObject().get("type").getAsString());
+        assertEquals(order.get("code").getAsString() + "-1", done.getStringExtra("order_code"));
+        QuickPayTransitionActivity transition = start(QuickPayTransitionActivity.class, done);
+        assertEquals("￥15.80", text(transition, R.id.tv_order_price));
+        assertEquals(0, user().getAsJsonArray("cart").size());
+    }
+
+    @Test
+    public void aGroupBuyOrderGoesToPaymentAsAGroupOrder() throws Exception {
+        String product = "{\"code\":\"1001007\",\"name\":\"复合维生素片 60片\",\"hasPromotion\":true,"
+                + "\"price\":{\"value\":88.0},\"promotionPrice\":{\"value\":68.0}}";
+        OrderConfirmGroupActivity confirm = start(OrderConfirmGroupActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), OrderConfirmGroupActivity.class).putExtra("productGroup", product));
+        confirm.findViewById(R.id.ib_add).performClick();
+        assertEquals("￥136.00", text(confirm, R.id.tv_order_price));
+        confirm.findViewById(R.id.btn_goto_pay).performClick();
+        StubHttp.settle();
+        Intent pay = next(confirm, PaymentActivity.class);
+        assertEquals(1, pay.getIntExtra("type", 0));
+        assertTrue(pay.getBooleanExtra("isTuanGou", false));
+        assertEquals(136f, pay.getFloatExtra("order_price", 0), 0.001f);
+        assertEquals("group", server.data.getAsJsonArray("orders").get(0).getAsJsonObject().get("kind").getAsString());
     }
 }
