@@ -479,6 +479,10 @@ class Orders {
 		if (c.param("message") != null) {
 			order.addProperty("message", c.param("message"));
 		}
+		if (view.get("isNeedVolidateIDCard").getAsBoolean()) {
+			order.addProperty("idCard", idCard);
+			order.addProperty("idPhotos", c.files.get("idForConsigneePic").size());
+		}
 		List<String> ordered = new ArrayList<>();
 		for (Sub sub : subs) {
 			JsonObject stored = newSub(order, sub.store.equals("self") ? "ERP" : "B2B2C", sub.total() == 0);

@@ -5,6 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -26,9 +32,14 @@ import com.lorvodor.hxyxtoto.utils.Utils;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import stubserver.StubServer;
@@ -129,6 +140,30 @@ public final class StubHttp {
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 1080, 1920);
+    }
+
+    /**
+     * Picks a picture for a crop screen whose picture popup is open, as a user does: album, a
+     * picture, the crop result written where the screen asked for it.
+     */
+    public static void cropPhoto(Activity screen) throws Exception {
+        // FileProvider keeps its roots across tests, but each test has its own external storage.
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.btn_open_album).performClick();
+        Intent album = shadowOf(screen).getNextStartedActivity();
+        shadowOf(screen).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/1")));
+        Intent crop = shadowOf(screen).getNextStartedActivity();
+        Uri cropped = crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        File dir = new File(Environment.getExternalStorageDirectory(), "Android/data/com.lorvodor.hxyxtoto/files/image");
+        try (OutputStream out = new FileOutputStream(new File(dir, cropped.getLastPathSegment()))) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(screen).receiveResult(crop, Activity.RESULT_OK, null);
+        settle();
+        layout(screen);
     }
 
     /** Loops the main looper until every request and picture load has been answered and delivered. */

@@ -37,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import billing.Billing;
@@ -333,5 +334,32 @@ public class CartCheckoutTest {
         assertTrue(pay.getBooleanExtra("isTuanGou", false));
         assertEquals(136f, pay.getFloatExtra("order_price", 0), 0.001f);
         assertEquals("group", server.data.getAsJsonArray("orders").get(0).getAsJsonObject().get("kind").getAsString());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the screen shows the cropped photos from their uri
+    public void aCrossBorderProductNeedsTheIdNumberAndBothIdPhotos() throws Exception {
+        addToCart("1001009", 1);
+        IndexActivity index = openCart();
+        index.findViewById(R.id.btn_settle).performClick();
+        OrderConfirmMallActivity confirm = start(OrderConfirmMallActivity.class, next(index, OrderConfirmMallActivity.class));
+        View ask = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((EditText) ask.findViewById(R.id.et_identify_code_input)).setText("530102198901010011");
+        ask.findViewById(R.id.btn_confirm).performClick();
+        assertEquals("530102198901010011", text(confirm, R.id.tv_identify));
+        pickAddress(confirm);
+
+        confirm.findViewById(R.id.btn_goto_pay).performClick();
+        assertEquals("请上传正反2张身份证", StubHttp.toast());
+        confirm.findViewById(R.id.ib_id_card_face).performClick();
+        StubHttp.cropPhoto(confirm);
+        confirm.findViewById(R.id.ib_id_card_con).performClick();
+        StubHttp.cropPhoto(confirm);
+        confirm.findViewById(R.id.btn_goto_pay).performClick();
+        StubHttp.settle();
+        next(confirm, PaymentActivity.class);
+        JsonObject order = server.data.getAsJsonArray("orders").get(0).getAsJsonObject();
+        assertEquals("530102198901010011", order.get("idCard").getAsString());
+        assertEquals(2, order.get("idPhotos").getAsInt());
     }
 }

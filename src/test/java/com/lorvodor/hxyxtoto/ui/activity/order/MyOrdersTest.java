@@ -9,11 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.net.Uri;
-import android.os.Environment;
-import android.provider.MediaStore;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -37,9 +33,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.OutputStream;
 
 import stubserver.StubServer;
 
@@ -199,18 +192,7 @@ public class MyOrdersTest {
     /** Adds a photo to a product's review the way a user does: album, crop, upload. */
     private void addPhoto(OrderReviewActivity review, View item) throws Exception {
         item.findViewById(R.id.iv_photo).performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-                .findViewById(R.id.btn_open_album).performClick();
-        Intent album = shadowOf(review).getNextStartedActivity();
-        shadowOf(review).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/1")));
-        Intent crop = shadowOf(review).getNextStartedActivity();
-        Uri cropped = crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        File dir = new File(Environment.getExternalStorageDirectory(), "Android/data/com.lorvodor.hxyxtoto/files/image");
-        try (OutputStream out = new FileOutputStream(new File(dir, cropped.getLastPathSegment()))) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        shadowOf(review).receiveResult(crop, Activity.RESULT_OK, null);
-        settle(review);
+        StubHttp.cropPhoto(review);
     }
 
     private View reviewItem(OrderReviewActivity review, int i) {
