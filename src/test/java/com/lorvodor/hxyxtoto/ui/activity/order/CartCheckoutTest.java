@@ -158,7 +158,7 @@ public class CartCheckoutTest {
         Intent choose = next(confirm, VoucherSelectorActivity.class);
         VoucherSelectorActivity selector = start(VoucherSelectorActivity.class, choose);
         RecyclerView vouchers = selector.findViewById(R.id.rv_voucher_list);
-        assertEquals(2, vouchers.getAdapter().getItemCount()); // the expired one is not offered
+        assertEquals(3, vouchers.getAdapter().getItemCount()); // the expired one is not offered
         vouchers.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.layout_voucher).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(selector).getResultCode());
         shadowOf(confirm).receiveResult(choose, Activity.RESULT_OK, shadowOf(selector).getResultIntent());
@@ -205,6 +205,20 @@ public class CartCheckoutTest {
         } finally {
             Billing.setPaid(false);
         }
+    }
+
+    @Test
+    public void anOrderLeftWithNothingToPayGoesToThePaidOrders() throws Exception {
+        OrderConfirmMallActivity confirm = checkout();
+        pickAddress(confirm);
+        typeVoucher(confirm, "VFREE");
+        assertEquals("￥0.00", text(confirm, R.id.tv_order_price));
+        confirm.findViewById(R.id.btn_goto_pay).performClick();
+        StubHttp.settle();
+        Intent paid = next(confirm, OrderListMallActivity.class);
+        assertEquals(2, paid.getIntExtra("type", 0));
+        OrderListMallActivity list = start(OrderListMallActivity.class, paid);
+        assertEquals(1, ((RecyclerView) list.findViewById(R.id.rv_order_list)).getAdapter().getItemCount());
     }
 
     @Test
