@@ -24,6 +24,7 @@ import com.lorvodor.hxyxtoto.model.response.hybris.address.Address;
 import com.lorvodor.hxyxtoto.model.response.hybris.address.Region;
 import com.lorvodor.hxyxtoto.model.response.hybris.product.Price;
 import com.lorvodor.hxyxtoto.model.response.hybris.user.Customer;
+import com.lorvodor.hxyxtoto.ui.activity.login.LoginActivity;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -51,8 +52,19 @@ public class Utils {
 
     // ---------- 登录、用户 ----------
 
+    /**
+     * Callers return when this is false: a user who is not logged in is sent to the login screen.
+     */
     public static boolean isLogin(Context context) {
-        return !TextUtils.isEmpty(getUserToken(context));
+        if (!TextUtils.isEmpty(getUserToken(context))) {
+            return true;
+        }
+        Intent intent = new Intent(context, LoginActivity.class);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+        return false;
     }
 
     public static String getUserToken(Context context) {

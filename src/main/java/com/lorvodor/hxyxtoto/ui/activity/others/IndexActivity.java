@@ -146,8 +146,8 @@ public class IndexActivity extends BaseActivity {
 				setTabSelection(TAB_SERVICE);
 				break;
 			case R.id.btn_cart:
-				// The cart and my tabs switch only when logged in; otherwise the click is ignored
-				// here. The BC_GOTO_CART and BC_GOTO_MY broadcasts skip this check.
+				// The cart and my tabs switch only when logged in; otherwise isLogin opens the login
+				// screen. The BC_GOTO_CART and BC_GOTO_MY broadcasts skip this check.
 				if (Utils.isLogin(context)) {
 					setTabSelection(TAB_CART);
 				}
