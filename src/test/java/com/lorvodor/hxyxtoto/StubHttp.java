@@ -1,9 +1,13 @@
 package com.lorvodor.hxyxtoto;
 
 import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.widget.EditText;
 
 import com.android.volley.RequestQueue;
 import com.bumptech.glide.Glide;
@@ -15,7 +19,9 @@ import com.bumptech.glide.load.model.GlideUrl;
 import com.bumptech.glide.load.model.ModelLoader;
 import com.bumptech.glide.load.model.ModelLoaderFactory;
 import com.lorvodor.hxyxtoto.net.HttpUtils;
+import com.lorvodor.hxyxtoto.ui.activity.login.LoginActivity;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
@@ -90,5 +96,21 @@ public final class StubHttp {
             Thread.sleep(10);
         }
         shadowOf(getMainLooper()).idle();
+    }
+
+    /** Logs in through the login screen, as a user does, and waits for the answer. */
+    public static void logIn(String account, String password) throws InterruptedException {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.et_account)).setText(account);
+        ((EditText) login.findViewById(R.id.et_password)).setText(password);
+        login.findViewById(R.id.btn_login).performClick();
+        settle();
+    }
+
+    /** The screen the app started last, which must be of that class, started from its intent. */
+    public static <T extends Activity> T next(Class<T> screen) {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
     }
 }
