@@ -7,7 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.android.volley.RequestQueue;
 import com.bumptech.glide.Glide;
@@ -112,5 +115,19 @@ public final class StubHttp {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(screen.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** The row of a list whose view textId shows text; the list is laid out first (lists get no layout pass here). */
+    public static View row(RecyclerView list, int textId, String text) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 2000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (text.equals(((TextView) row.findViewById(textId)).getText().toString())) {
+                return row;
+            }
+        }
+        throw new AssertionError("no row shows " + text);
     }
 }

@@ -9,7 +9,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -103,18 +102,7 @@ public class MyFragmentTest {
             IndexActivity index = my("13800000005");
             // no nickname: My shows the first name
             assertEquals("王五", text(index, R.id.tv_user_name));
-            RecyclerView tiles = index.findViewById(R.id.rv_my);
-            // the plain layout leaves the grid no height on the test screen: lay it out on its own
-            tiles.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-            tiles.layout(0, 0, 480, 800);
-            View account = null;
-            for (int i = 0; i < tiles.getChildCount(); i++) {
-                if ("账号安全".equals(((TextView) tiles.getChildAt(i).findViewById(R.id.tv_name)).getText().toString())) {
-                    account = tiles.getChildAt(i).findViewById(R.id.layout);
-                }
-            }
-            account.performClick();
+            StubHttp.row(index.findViewById(R.id.rv_my), R.id.tv_name, "账号安全").findViewById(R.id.layout).performClick();
             ResetPassActivity reset = StubHttp.next(ResetPassActivity.class);
             ((EditText) reset.findViewById(R.id.et_old_pass)).setText("abc124");
             ((EditText) reset.findViewById(R.id.et_new_password)).setText("secret1");
