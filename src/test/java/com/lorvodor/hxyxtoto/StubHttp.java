@@ -117,11 +117,17 @@ public final class StubHttp {
         return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
-    /** The row of a list whose view textId shows text; the list is laid out first (lists get no layout pass here). */
-    public static View row(RecyclerView list, int textId, String text) {
+    /** Lays a list out on a tall test screen: lists get no layout pass here, so no rows, until this. */
+    public static RecyclerView laidOut(RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 2000);
+        return list;
+    }
+
+    /** The row of a laid-out list whose view textId shows text. */
+    public static View row(RecyclerView list, int textId, String text) {
+        laidOut(list);
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
             if (text.equals(((TextView) row.findViewById(textId)).getText().toString())) {
