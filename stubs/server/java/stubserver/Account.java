@@ -123,7 +123,7 @@ class Account {
 		c.addProperty("birthday", text(user, "birthday"));
 		c.add("principalGroupUids", user.has("groups") ? user.get("groups").deepCopy() : new JsonArray());
 		for (JsonElement a : array(user, "addresses")) {
-			if (a.getAsJsonObject().get("defaultAddress").getAsBoolean()) {
+			if ("true".equals(text(a.getAsJsonObject(), "defaultAddress"))) {
 				c.add("defaultBillingAddress", a.deepCopy());
 			}
 		}
