@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -23,6 +24,7 @@ import com.lorvodor.hxyxtoto.ui.activity.others.OnePicActivity;
 import com.lorvodor.hxyxtoto.ui.activity.others.SettingActivity;
 import com.lorvodor.hxyxtoto.ui.activity.user.ResetNickNameActivity;
 import com.lorvodor.hxyxtoto.ui.activity.user.ResetPassActivity;
+import com.lorvodor.hxyxtoto.ui.activity.user.ResetSexActivity;
 import com.lorvodor.hxyxtoto.ui.activity.user.UserInfoActivity;
 import com.lorvodor.hxyxtoto.utils.Utils;
 
@@ -74,7 +76,7 @@ public class MyFragmentTest {
     }
 
     @Test
-    public void aNewNicknameIsShownOnMy() throws Exception {
+    public void aNewNicknameIsShownOnMyAndANewSexOnTheUserInfo() throws Exception {
         try {
             IndexActivity index = my("13800000001");
             assertEquals("张三", text(index, R.id.tv_user_name));
@@ -91,8 +93,17 @@ public class MyFragmentTest {
             assertTrue(nick.isFinishing());
             assertEquals("张三丰", text(info, R.id.tv_user_nick_name));
             assertEquals("张三丰", text(index, R.id.tv_user_name));
+
+            info.findViewById(R.id.layout_sex).performClick();
+            ResetSexActivity sex = StubHttp.next(ResetSexActivity.class);
+            assertTrue(((RadioButton) sex.findViewById(R.id.rb_sex_male)).isChecked());
+            sex.findViewById(R.id.rb_sex_secret).performClick();
+            sex.findViewById(R.id.btn_confirm).performClick();
+            StubHttp.settle();
+            assertEquals("保密", text(info, R.id.tv_user_sex));
         } finally {
             user("13800000001").addProperty("nickname", "张三");
+            user("13800000001").addProperty("sex", "男");
         }
     }
 
