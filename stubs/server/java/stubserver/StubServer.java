@@ -77,6 +77,7 @@ public class StubServer {
 		on("/service/pic.php", call -> placeholder(call.param("img")));
 		Shop.register(this);
 		Orders.register(this);
+		Account.register(this);
 	}
 
 	/** A data file of stubs/server/data (an area keeps its own data in its own file and adds it to data with merge). */

@@ -1,6 +1,7 @@
 package com.lorvodor.hxyxtoto;
 
 import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -14,6 +15,8 @@ import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
 
 import com.android.volley.RequestQueue;
 import com.bumptech.glide.Glide;
@@ -28,7 +31,9 @@ import com.google.gson.JsonObject;
 import com.lorvodor.hxyxtoto.model.response.hybris.user.Customer;
 import com.lorvodor.hxyxtoto.net.HttpUtils;
 import com.lorvodor.hxyxtoto.utils.Utils;
+import com.lorvodor.hxyxtoto.ui.activity.login.LoginActivity;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -176,5 +181,41 @@ public final class StubHttp {
             Thread.sleep(10);
         }
         shadowOf(getMainLooper()).idle();
+    }
+
+    /** Logs in through the login screen, as a user does, and waits for the answer. */
+    public static void logIn(String account, String password) throws InterruptedException {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.et_account)).setText(account);
+        ((EditText) login.findViewById(R.id.et_password)).setText(password);
+        login.findViewById(R.id.btn_login).performClick();
+        settle();
+    }
+
+    /** The screen the app started last, which must be of that class, started from its intent. */
+    public static <T extends Activity> T next(Class<T> screen) {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** Lays a list out on a tall test screen: lists get no layout pass here, so no rows, until this. */
+    public static RecyclerView laidOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 2000);
+        return list;
+    }
+
+    /** The row of a laid-out list whose view textId shows text. */
+    public static View row(RecyclerView list, int textId, String text) {
+        laidOut(list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (text.equals(((TextView) row.findViewById(textId)).getText().toString())) {
+                return row;
+            }
+        }
+        throw new AssertionError("no row shows " + text);
     }
 }
