@@ -74,14 +74,12 @@ public class HealthLookupTest {
     private static <T extends Activity> T enter(int button, Class<T> screen) throws Exception {
         ServiceMoreActivity more = Robolectric.buildActivity(ServiceMoreActivity.class).setup().get();
         more.findViewById(button).performClick();
-        return follow(more, screen);
+        return follow(screen);
     }
 
-    /** Opens the screen that from has just started, which must be of class screen. */
-    private static <T extends Activity> T follow(Activity from, Class<T> screen) throws Exception {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(screen.getName(), next.getComponent().getClassName());
-        T activity = Robolectric.buildActivity(screen, next).setup().get();
+    /** Opens the screen just started, which must be of class screen, and waits for what it asked. */
+    private static <T extends Activity> T follow(Class<T> screen) throws Exception {
+        T activity = StubHttp.next(screen);
         StubHttp.settle();
         return activity;
     }
@@ -121,14 +119,14 @@ public class HealthLookupTest {
         assertEquals(List.of("头", "眼", "鼻", "咽喉"), texts(parts));
         parts.performItemClick(row(parts, "头"), 0, 0);
 
-        SearchSymptomListActivity found = follow(query, SearchSymptomListActivity.class);
+        SearchSymptomListActivity found = follow(SearchSymptomListActivity.class);
         found.findViewById(R.id.querySymptomRightTitle).performClick();
         ListView symptoms = found.findViewById(R.id.searchInputFragmentListView);
         StubHttp.settle(() -> symptoms.getChildCount() > 0);
         row(symptoms, "头晕");
         row(symptoms, "头痛").performClick();
 
-        SymptomDetailActivity detail = follow(found, SymptomDetailActivity.class);
+        SymptomDetailActivity detail = follow(SymptomDetailActivity.class);
         StubHttp.settle(() -> detail.findViewById(R.id.seek_durg_detail_title_content).getVisibility() == View.VISIBLE);
         assertEquals("头痛", ((TextView) detail.findViewById(R.id.app_headview_title)).getText().toString());
         List<String> shown = texts(detail.findViewById(R.id.seek_durg_detail_viewpager));
@@ -156,12 +154,12 @@ public class HealthLookupTest {
         QuerySymptomV2Activity query = enter(R.id.tv_btn_disease, QuerySymptomV2Activity.class);
         ((EditText) query.findViewById(R.id.querySymptomInput)).setText("痛经");
         query.findViewById(R.id.shareBg2).performClick();
-        SearchSymptomListActivity found = follow(query, SearchSymptomListActivity.class);
+        SearchSymptomListActivity found = follow(SearchSymptomListActivity.class);
         ListView diseases = found.findViewById(R.id.searchDepartFragmentListView);
         StubHttp.settle(() -> diseases.getChildCount() > 0);
         row(diseases, "痛经").performClick();
 
-        SearchSymptomDetailActivity detail = follow(found, SearchSymptomDetailActivity.class);
+        SearchSymptomDetailActivity detail = follow(SearchSymptomDetailActivity.class);
         ViewPager sections = detail.findViewById(R.id.viewpager_loveshop);
         StubHttp.settle(() -> sections.getAdapter().getCount() > 0);
         assertEquals(3, sections.getAdapter().getCount()); // 概述, 症状, 治疗: the empty ones are left out
@@ -185,12 +183,12 @@ public class HealthLookupTest {
         assertEquals(List.of("感冒", "慢性咽炎"), texts(diseases));
         row(diseases, "感冒").performClick();
 
-        SerchDiseaseActivity generics = follow(library, SerchDiseaseActivity.class);
+        SerchDiseaseActivity generics = follow(SerchDiseaseActivity.class);
         ListView names = generics.findViewById(R.id.mLVi_01);
         StubHttp.settle(() -> names.getChildCount() > 0);
         row(names, "板蓝根颗粒").performClick();
 
-        SerchDetileActivity drugs = follow(generics, SerchDetileActivity.class);
+        SerchDetileActivity drugs = follow(SerchDetileActivity.class);
         ListView list = drugs.findViewById(R.id.mLVi_01);
         StubHttp.settle(() -> list.getAdapter() != null);
         assertEquals(20 + 2, list.getCount()); // a page of 20, with the list's header and footer
@@ -207,7 +205,7 @@ public class HealthLookupTest {
         View last = list.getChildAt(list.getChildCount() - 2);
         assertTrue(texts(last).contains("长白制药"));
         last.performClick();
-        MyWebViewActivity page = follow(drugs, MyWebViewActivity.class);
+        MyWebViewActivity page = follow(MyWebViewActivity.class);
         assertEquals("板蓝根颗粒", ((TextView) page.findViewById(R.id.app_headview_title)).getText().toString());
         assertEquals(server.url() + "/j/weixin/search/instructions?id=Y22",
                 shadowOf((android.webkit.WebView) page.findViewById(R.id.mywebview_content)).getLastLoadedUrl());
@@ -218,17 +216,17 @@ public class HealthLookupTest {
         SerchActivity library = enter(R.id.tv_btn_test, SerchActivity.class);
         String user = SPUtil.get(library, "postUserId");
         library.findViewById(R.id.lin_layout_srech).performClick();
-        SearchViewActivity search = follow(library, SearchViewActivity.class);
+        SearchViewActivity search = follow(SearchViewActivity.class);
         ((EditText) search.findViewById(R.id.hand_text)).setText("布洛");
         ListView tips = search.findViewById(R.id.mLVi_01);
         StubHttp.settle(() -> tips.getChildCount() > 0);
         assertEquals(List.of("布洛芬缓释胶囊"), texts(tips));
         tips.performItemClick(row(tips, "布洛芬缓释胶囊"), 0, 0);
 
-        SerchDetileActivity drugs = follow(search, SerchDetileActivity.class);
+        SerchDetileActivity drugs = follow(SerchDetileActivity.class);
         StubHttp.settle(() -> ((ListView) drugs.findViewById(R.id.mLVi_01)).getAdapter() != null);
         drugs.findViewById(R.id.hand_text).performClick();
-        SearchViewActivity again = follow(drugs, SearchViewActivity.class);
+        SearchViewActivity again = follow(SearchViewActivity.class);
         ListView history = again.findViewById(R.id.serchhistory_list);
         StubHttp.settle(() -> history.getChildCount() > 0);
         assertEquals(List.of("布洛芬缓释胶囊"), texts(history));
@@ -275,7 +273,7 @@ public class HealthLookupTest {
 
         shadowOf(camera).invokePreviewCallback(frame(camera, "6901234500264"));
         StubHttp.settle(() -> shadowOf(scan).peekNextStartedActivity() != null);
-        MyWebViewActivity page = follow(scan, MyWebViewActivity.class);
+        MyWebViewActivity page = follow(MyWebViewActivity.class);
         assertEquals("药品说明书", ((TextView) page.findViewById(R.id.app_headview_title)).getText().toString());
         assertEquals(server.url() + "/j/weixin/search/instructions?id=Y26",
                 shadowOf((android.webkit.WebView) page.findViewById(R.id.mywebview_content)).getLastLoadedUrl());
@@ -288,7 +286,7 @@ public class HealthLookupTest {
         SerchActivity library = enter(R.id.tv_btn_test, SerchActivity.class);
         library.findViewById(R.id.app_headview_ok).performClick();
         Intent asked = shadowOf(library).peekNextStartedActivityForResult().intent;
-        CaptureActivity scan = follow(library, CaptureActivity.class);
+        CaptureActivity scan = follow(CaptureActivity.class);
         Camera camera = preview(scan);
         shadowOf(camera).invokePreviewCallback(frame(camera, "6901234500011"));
         assertTrue(scan.isFinishing());
@@ -297,7 +295,7 @@ public class HealthLookupTest {
 
         shadowOf(library).receiveResult(asked, Activity.RESULT_OK, result);
         StubHttp.settle(() -> shadowOf(library).peekNextStartedActivity() != null);
-        MyWebViewActivity page = follow(library, MyWebViewActivity.class);
+        MyWebViewActivity page = follow(MyWebViewActivity.class);
         assertEquals(server.url() + "/j/weixin/search/instructions?id=Y01",
                 shadowOf((android.webkit.WebView) page.findViewById(R.id.mywebview_content)).getLastLoadedUrl());
     }

@@ -1,9 +1,22 @@
 package com.lorvodor.hxyxtoto;
 
 import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
 
 import com.android.volley.RequestQueue;
 import com.bumptech.glide.Glide;
@@ -14,12 +27,24 @@ import com.bumptech.glide.load.model.GenericLoaderFactory;
 import com.bumptech.glide.load.model.GlideUrl;
 import com.bumptech.glide.load.model.ModelLoader;
 import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.google.gson.JsonObject;
+import com.lorvodor.hxyxtoto.model.response.hybris.user.Customer;
 import com.lorvodor.hxyxtoto.net.HttpUtils;
+import com.lorvodor.hxyxtoto.utils.Utils;
+import com.lorvodor.hxyxtoto.ui.activity.login.LoginActivity;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
@@ -81,6 +106,72 @@ public final class StubHttp {
         };
     }
 
+    /**
+     * Logs a seed user in as the app does after its login call: a token issued by the server, saved
+     * with the user's info.
+     */
+    public static void login(String username) throws IOException {
+        Context app = RuntimeEnvironment.getApplication();
+        JsonObject user = StubServer.find(server().data.getAsJsonArray("users"), "username", username);
+        Utils.saveAppInfo(app, server().issueToken(username));
+        Customer customer = new Customer();
+        customer.uid = username;
+        customer.phoneNumber = username;
+        customer.nickname = user.get("nickname").getAsString();
+        customer.firstName = customer.nickname;
+        customer.principalGroupUids = new ArrayList<>();
+        if (user.has("groups")) {
+            user.getAsJsonArray("groups").forEach(g -> customer.principalGroupUids.add(g.getAsString()));
+        }
+        Utils.saveUserInfo(app, customer);
+    }
+
+    /** Puts the server's data back as the seed files have it, undoing what earlier tests changed. */
+    public static void reseed() throws IOException {
+        JsonObject fresh = new StubServer().data;
+        for (String key : fresh.keySet()) {
+            server().data.add(key, fresh.get(key));
+        }
+    }
+
+    /** The text of the app's latest toast (ToastUtils shows it in its own view). */
+    public static String toast() {
+        Toast toast = ShadowToast.getLatestToast();
+        return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.toast_text)).getText().toString();
+    }
+
+    /** Measures and lays a screen out on a phone-sized window, so lists bind their rows. */
+    public static void layout(Activity activity) {
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+    }
+
+    /**
+     * Picks a picture for a crop screen whose picture popup is open, as a user does: album, a
+     * picture, the crop result written where the screen asked for it.
+     */
+    public static void cropPhoto(Activity screen) throws Exception {
+        // FileProvider keeps its roots across tests, but each test has its own external storage.
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.btn_open_album).performClick();
+        Intent album = shadowOf(screen).getNextStartedActivity();
+        shadowOf(screen).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/1")));
+        Intent crop = shadowOf(screen).getNextStartedActivity();
+        Uri cropped = crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        File dir = new File(Environment.getExternalStorageDirectory(), "Android/data/com.lorvodor.hxyxtoto/files/image");
+        try (OutputStream out = new FileOutputStream(new File(dir, cropped.getLastPathSegment()))) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(screen).receiveResult(crop, Activity.RESULT_OK, null);
+        settle();
+        layout(screen);
+    }
+
     /** Loops the main looper until every request and picture load has been answered and delivered. */
     public static void settle() throws InterruptedException {
         long end = System.currentTimeMillis() + 20000;
@@ -104,5 +195,41 @@ public final class StubHttp {
             Thread.sleep(10);
         }
         settle();
+    }
+
+    /** Logs in through the login screen, as a user does, and waits for the answer. */
+    public static void logIn(String account, String password) throws InterruptedException {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.et_account)).setText(account);
+        ((EditText) login.findViewById(R.id.et_password)).setText(password);
+        login.findViewById(R.id.btn_login).performClick();
+        settle();
+    }
+
+    /** The screen the app started last, which must be of that class, started from its intent. */
+    public static <T extends Activity> T next(Class<T> screen) {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** Lays a list out on a tall test screen: lists get no layout pass here, so no rows, until this. */
+    public static RecyclerView laidOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 2000);
+        return list;
+    }
+
+    /** The row of a laid-out list whose view textId shows text. */
+    public static View row(RecyclerView list, int textId, String text) {
+        laidOut(list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (text.equals(((TextView) row.findViewById(textId)).getText().toString())) {
+                return row;
+            }
+        }
+        throw new AssertionError("no row shows " + text);
     }
 }
