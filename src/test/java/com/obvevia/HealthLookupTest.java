@@ -1,11 +1,11 @@
 package com.obvevia;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-
-import static android.os.Looper.getMainLooper;
 
 import android.Manifest;
 import android.app.Activity;
@@ -17,6 +17,8 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -26,7 +28,6 @@ import com.google.gson.JsonObject;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.MultiFormatWriter;
 import com.google.zxing.common.BitMatrix;
-
 import com.lorvodor.hxyxtoto.R;
 import com.lorvodor.hxyxtoto.StubHttp;
 import com.lorvodor.hxyxtoto.ui.activity.service.ServiceMoreActivity;
@@ -98,7 +99,7 @@ public class HealthLookupTest {
     }
 
     /** The row of a list that shows text. */
-    private static View row(android.widget.AbsListView list, String text) {
+    private static View row(AbsListView list, String text) {
         for (int i = 0; i < list.getChildCount(); i++) {
             if (texts(list.getChildAt(i)).contains(text)) {
                 return list.getChildAt(i);
@@ -123,7 +124,7 @@ public class HealthLookupTest {
         found.findViewById(R.id.querySymptomRightTitle).performClick();
         ListView symptoms = found.findViewById(R.id.searchInputFragmentListView);
         StubHttp.settle(() -> symptoms.getChildCount() > 0);
-        row(symptoms, "头晕");
+        assertTrue(texts(symptoms).containsAll(List.of("头痛", "头晕")));
         row(symptoms, "头痛").performClick();
 
         SymptomDetailActivity detail = follow(SymptomDetailActivity.class);
@@ -208,7 +209,7 @@ public class HealthLookupTest {
         MyWebViewActivity page = follow(MyWebViewActivity.class);
         assertEquals("板蓝根颗粒", ((TextView) page.findViewById(R.id.app_headview_title)).getText().toString());
         assertEquals(server.url() + "/j/weixin/search/instructions?id=Y22",
-                shadowOf((android.webkit.WebView) page.findViewById(R.id.mywebview_content)).getLastLoadedUrl());
+                shadowOf((WebView) page.findViewById(R.id.mywebview_content)).getLastLoadedUrl());
     }
 
     @Test
@@ -269,14 +270,14 @@ public class HealthLookupTest {
         shadowOf(camera).invokePreviewCallback(frame(camera, "6901234599992"));
         StubHttp.settle(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("没有找到该条形码对应的药品", ShadowToast.getTextOfLatestToast());
-        assertTrue(!scan.isFinishing());
+        assertFalse(scan.isFinishing());
 
         shadowOf(camera).invokePreviewCallback(frame(camera, "6901234500264"));
         StubHttp.settle(() -> shadowOf(scan).peekNextStartedActivity() != null);
         MyWebViewActivity page = follow(MyWebViewActivity.class);
         assertEquals("药品说明书", ((TextView) page.findViewById(R.id.app_headview_title)).getText().toString());
         assertEquals(server.url() + "/j/weixin/search/instructions?id=Y26",
-                shadowOf((android.webkit.WebView) page.findViewById(R.id.mywebview_content)).getLastLoadedUrl());
+                shadowOf((WebView) page.findViewById(R.id.mywebview_content)).getLastLoadedUrl());
         assertTrue(scan.isFinishing());
     }
 
@@ -297,6 +298,6 @@ public class HealthLookupTest {
         StubHttp.settle(() -> shadowOf(library).peekNextStartedActivity() != null);
         MyWebViewActivity page = follow(MyWebViewActivity.class);
         assertEquals(server.url() + "/j/weixin/search/instructions?id=Y01",
-                shadowOf((android.webkit.WebView) page.findViewById(R.id.mywebview_content)).getLastLoadedUrl());
+                shadowOf((WebView) page.findViewById(R.id.mywebview_content)).getLastLoadedUrl());
     }
 }

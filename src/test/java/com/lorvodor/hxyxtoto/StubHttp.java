@@ -58,7 +58,7 @@ public final class StubHttp {
     private static StubServer server;
     private static final AtomicInteger open = new AtomicInteger();
 
-    /** The server, started once per sandbox. */
+    /** The server, started once per sandbox; the app is pointed at it on each call (the setting is the JVM's). */
     public static synchronized StubServer server() throws IOException {
         if (server == null) {
             server = StubServer.startOnFreePort();
@@ -79,6 +79,7 @@ public final class StubHttp {
                 }
             });
         }
+        System.setProperty("hxyxtoto.server", server.url());
         return server;
     }
 
