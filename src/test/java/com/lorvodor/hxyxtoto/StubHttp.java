@@ -3,7 +3,9 @@ package com.lorvodor.hxyxtoto;
 import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 
 import com.android.volley.RequestQueue;
 import com.bumptech.glide.Glide;
@@ -16,11 +18,13 @@ import com.bumptech.glide.load.model.ModelLoader;
 import com.bumptech.glide.load.model.ModelLoaderFactory;
 import com.lorvodor.hxyxtoto.net.HttpUtils;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
 
@@ -90,5 +94,27 @@ public final class StubHttp {
             Thread.sleep(10);
         }
         shadowOf(getMainLooper()).idle();
+    }
+
+    /**
+     * Loops the main looper until the condition holds (the health module's ApiClient answers arrive from worker
+     * threads through a Handler), at most 20 s.
+     */
+    public static void until(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        shadowOf(getMainLooper()).idle();
+    }
+
+    /** Starts the screen the last click started, which must be of the given type. */
+    public static <T extends Activity> T next(Class<T> type) {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (intent == null || !type.getName().equals(intent.getComponent().getClassName())) {
+            throw new AssertionError("expected " + type.getName() + " to start, started: " + intent);
+        }
+        return Robolectric.buildActivity(type, intent).setup().get();
     }
 }
