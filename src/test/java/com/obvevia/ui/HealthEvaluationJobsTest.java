@@ -7,22 +7,30 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Color;
+import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lorvodor.hxyxtoto.R;
 import com.lorvodor.hxyxtoto.StubHttp;
+import com.lorvodor.hxyxtoto.ui.activity.product.ProductListActivity;
 import com.lorvodor.hxyxtoto.ui.activity.service.ServiceMoreActivity;
+import com.obvevia.adapter.ViewPagerAdapter;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 /** Issue 19: the constitution test, the evaluation hub, the survey tests and the articles, against stubs/server. */
 @RunWith(RobolectricTestRunner.class)
@@ -94,5 +102,103 @@ public class HealthEvaluationJobsTest {
         ArticleInfoActivity article = StubHttp.next(ArticleInfoActivity.class);
         StubHttp.until(() -> text(article, R.id.textview_title).length() > 0);
         assertEquals("气虚体质的调养方法", text(article, R.id.app_headview_title));
+    }
+
+    @Test
+    public void evaluationHubOpensATestPageAndItsBannerTheSelfCheck() throws Exception {
+        more.findViewById(R.id.tv_btn_life).performClick();
+        EvaluationActivity hub = StubHttp.next(EvaluationActivity.class);
+        ViewPager banner = hub.findViewById(R.id.bao_viewpager);
+        StubHttp.until(() -> banner.getAdapter() != null);
+        assertEquals(3, banner.getAdapter().getCount());
+        ((ViewPagerAdapter) banner.getAdapter()).getView(0).performClick();
+        StubHttp.next(SelfDrugDirActivity.class);
+        ((ViewPagerAdapter) banner.getAdapter()).getView(1).performClick();
+        assertEquals(QuerySymptomV2Activity.class.getName(),
+                shadowOf(hub).getNextStartedActivity().getComponent().getClassName());
+
+        hub.findViewById(R.id.relative01).performClick();
+        HealthEvaluationActivity tests = StubHttp.next(HealthEvaluationActivity.class);
+        ListView list = tests.findViewById(R.id.address_list);
+        StubHttp.until(() -> list.getAdapter() != null);
+        assertEquals(2, list.getAdapter().getCount());
+        list.getAdapter().getView(0, null, list).performClick();
+        MyWebViewActivity page = StubHttp.next(MyWebViewActivity.class);
+        assertEquals("健康常识知多少", text(page, R.id.app_headview_title));
+        assertEquals(StubHttp.server().url() + "/hdzt/page/0-1.html",
+                shadowOf((WebView) page.findViewById(R.id.mywebview_content)).getLastLoadedUrl());
+    }
+
+    /** The survey screens are joined by their manifest entries, inside the module entered from the shop. */
+    private NewHealtyTestActivity survey(String id, String name) throws Exception {
+        more.findViewById(R.id.tv_btn_life).performClick();
+        shadowOf(more).getNextStartedActivity();
+        Intent intent = new Intent(more, NewHealtyTestActivity.class).putExtra("id", id).putExtra("name", name);
+        NewHealtyTestActivity test = Robolectric.buildActivity(NewHealtyTestActivity.class, intent).setup().get();
+        StubHttp.until(() -> text(test, R.id.txt_test).length() > 0);
+        return test;
+    }
+
+    /** Chooses the option with that text on the survey's current question. */
+    private static void choose(NewHealtyTestActivity test, String option) {
+        ListView options = test.findViewById(R.id.listview_);
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < options.getChildCount(); i++) {
+            View row = options.getChildAt(i);
+            if (((TextView) row.findViewById(R.id.content_decr)).getText().toString().equals(option)) {
+                row.performClick();
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+                return;
+            }
+        }
+        throw new AssertionError(option + " not offered, children " + options.getChildCount());
+    }
+
+    /** The result screen's section: 0 the advice page, 1 the subjects, 2 the products. */
+    private static View section(NewHealthyResultActivity result, int position) throws Exception {
+        ListView sections = result.findViewById(R.id.new_healthy_result_listview);
+        StubHttp.until(() -> sections.getAdapter() != null);
+        return sections.getAdapter().getView(position, null, sections);
+    }
+
+    private static String advice(NewHealthyResultActivity result) throws Exception {
+        WebView page = section(result, 0).findViewById(R.id.webview_content);
+        return shadowOf(page).getLastLoadDataWithBaseURL().data;
+    }
+
+    @Test
+    public void aMapSurveyJumpsByTheChosenOptionToItsResult() throws Exception {
+        NewHealtyTestActivity test = survey("hanre", "寒热体质测一测");
+        assertEquals("平时手脚凉吗？", text(test, R.id.txt_test));
+        choose(test, "很少凉");
+        assertEquals("容易口干上火吗？", text(test, R.id.txt_test));
+        assertEquals(View.GONE, test.findViewById(R.id.back_result).getVisibility());
+        choose(test, "容易");
+        test.findViewById(R.id.back_result).performClick();
+
+        NewHealthyResultActivity result = StubHttp.next(NewHealthyResultActivity.class);
+        assertEquals("<p>您偏热性体质，饮食宜清淡，少吃辛辣。</p>", advice(result));
+        GridView products = section(result, 2).findViewById(R.id.gridview002);
+        products.getAdapter().getView(0, null, products).performClick();
+        Intent search = shadowOf(result).getNextStartedActivity();
+        assertEquals(ProductListActivity.class.getName(), search.getComponent().getClassName());
+        assertEquals("板蓝根颗粒 10g*20袋", search.getStringExtra("search_key"));
+    }
+
+    @Test
+    public void aTreeSurveyScoresTheAnswersAndAsksForAnUnansweredQuestion() throws Exception {
+        NewHealtyTestActivity test = survey("shuimian", "睡眠质量自测");
+        assertEquals("1、入睡需要多长时间？", text(test, R.id.txt_test));
+        choose(test, "一小时以上");
+        choose(test, "一到两次");
+        assertEquals("3、白天会犯困吗？", text(test, R.id.txt_test));
+        test.findViewById(R.id.back_result).performClick();
+        assertEquals("请选择选项！", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(test).getNextStartedActivity());
+
+        choose(test, "经常");
+        test.findViewById(R.id.back_result).performClick();
+        NewHealthyResultActivity result = StubHttp.next(NewHealthyResultActivity.class);
+        assertEquals("<p>您的睡眠质量较差，建议调整作息，必要时就医。</p>", advice(result));
     }
 }
