@@ -22,6 +22,7 @@ import com.obvevia.bean.SelfDetailEntity;
 import com.obvevia.bean.SelfReportEntity;
 import com.obvevia.utils.CacheUtils;
 import com.obvevia.utils.MResource;
+import com.obvevia.utils.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -77,7 +78,7 @@ public class SelfDrugDetailActivity extends BaseActivity {
 	}
 
 	/**
-	 * 提交勾选了的问题id（逗号分隔），返回报告
+	 * 提交勾选了的问题id（逗号分隔），返回报告；一个都没勾选时只提示
 	 */
 	private void sendReportRequest() {
 		StringBuilder answer = new StringBuilder();
@@ -86,6 +87,10 @@ public class SelfDrugDetailActivity extends BaseActivity {
 				if (answer.length() > 0) answer.append(",");
 				answer.append(q.getQuestionid());
 			}
+		}
+		if (answer.length() == 0) {
+			ToastUtil.TextToast(mContext, "请选择您的症状！");
+			return;
 		}
 		final List<NameValuePair> data = new ArrayList<NameValuePair>();
 		data.add(new BasicNameValuePair("uuid", app.getUuid()));

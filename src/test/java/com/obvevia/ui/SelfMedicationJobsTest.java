@@ -1,0 +1,157 @@
+package com.obvevia.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.ExpandableListView;
+import android.widget.GridView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.lorvodor.hxyxtoto.R;
+import com.lorvodor.hxyxtoto.StubHttp;
+import com.lorvodor.hxyxtoto.ui.activity.product.ProductListActivity;
+import com.lorvodor.hxyxtoto.ui.activity.service.ServiceMoreActivity;
+import com.obvevia.fragment.ChinaMedicineFragment;
+import com.obvevia.fragment.WesternMedicineFragment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+/** Issue 20: self-medication and finding drugs by disease, against stubs/server. */
+@RunWith(RobolectricTestRunner.class)
+public class SelfMedicationJobsTest {
+    private ServiceMoreActivity more;
+
+    @Before
+    public void setUp() throws Exception {
+        StubHttp.server();
+        more = Robolectric.buildActivity(ServiceMoreActivity.class).setup().get();
+    }
+
+    private static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    private static String text(Activity a, int id) {
+        return text(a.getWindow().getDecorView(), id);
+    }
+
+    /** The self-check's questions for 感冒 (first disease of the first directory group). */
+    private SelfDrugDetailActivity coldQuestions() throws Exception {
+        more.findViewById(R.id.tv_btn_drug).performClick();
+        SelfDrugDirActivity dir = StubHttp.next(SelfDrugDirActivity.class);
+        ExpandableListView groups = dir.findViewById(R.id.selfdrug_dir_listview);
+        View child = groups.getExpandableListAdapter().getChildView(0, 0, true, null, groups);
+        GridView diseases = child.findViewById(R.id.health_item_childview);
+        View cold = diseases.getAdapter().getView(0, null, diseases);
+        assertEquals("感冒", text(cold, R.id.health_child_gridview_item_title));
+        cold.performClick();
+
+        SelfGuideActivity guide = StubHttp.next(SelfGuideActivity.class);
+        StubHttp.until(() -> text(guide, R.id.self_guide_content_one).length() > 0);
+        assertEquals("感冒多由病毒引起，注意休息、多喝水，一般一周左右可自愈。", text(guide, R.id.self_guide_content_one));
+        guide.findViewById(R.id.self_guide_btn).performClick();
+        return StubHttp.next(SelfDrugDetailActivity.class);
+    }
+
+    private static ListView medicines(SelfDrugNewResultActivity report, Class<? extends Fragment> tab) {
+        for (Fragment f : report.getSupportFragmentManager().getFragments()) {
+            if (tab.isInstance(f)) {
+                return f.getView().findViewById(R.id.medicine_scores_item_listview);
+            }
+        }
+        throw new AssertionError(tab + " not shown");
+    }
+
+    @Test
+    public void aSelfCheckGivesItsRecommendedMedicinesAndADrugItsCardAndReviews() throws Exception {
+        SelfDrugDetailActivity detail = coldQuestions();
+        ListView questions = detail.findViewById(R.id.selfdrug_detail_listview);
+        assertEquals(3, questions.getAdapter().getCount());
+        questions.getAdapter().getView(0, null, questions).performClick();
+        questions.getAdapter().getView(1, null, questions).performClick();
+        detail.findViewById(R.id.selfdrug_detail_submit).performClick();
+        StubHttp.until(() -> shadowOf(detail).peekNextStartedActivity() != null);
+
+        SelfDrugNewResultActivity report = StubHttp.next(SelfDrugNewResultActivity.class);
+        // each medicine scores the mean of its weights over the two chosen symptoms, best first
+        ListAdapter chinese = medicines(report, ChinaMedicineFragment.class).getAdapter();
+        assertEquals(2, chinese.getCount());
+        View first = chinese.getView(0, null, null);
+        assertEquals("感冒灵颗粒", text(first, R.id.tname));
+        assertEquals("76%", text(first, R.id.txt_pibeidu));
+        assertEquals("64%", text(chinese.getView(1, null, null), R.id.txt_pibeidu));
+        ListAdapter western = medicines(report, WesternMedicineFragment.class).getAdapter();
+        assertEquals("对乙酰氨基酚片", text(western.getView(0, null, null), R.id.tname));
+
+        first.performClick();
+        ResultActivity drug = StubHttp.next(ResultActivity.class);
+        StubHttp.until(() -> text(drug, R.id.txt_pructfction).length() > 0);
+        assertEquals("感冒灵颗粒 ", text(drug, R.id.txt_name));
+        assertEquals("华润三九 ", text(drug, R.id.txt_pructfction));
+        assertEquals("OTC", text(drug, R.id.txt_is_otc));
+
+        // the reviews, ten a page: the footer loads the next page
+        drug.findViewById(R.id.zcyy_text_right).performClick();
+        ListView reviews = drug.findViewById(R.id.listview);
+        StubHttp.until(() -> reviews.getAdapter() != null);
+        assertEquals(10 + 2, reviews.getAdapter().getCount());
+        reviews.getAdapter().getView(reviews.getAdapter().getCount() - 1, null, reviews).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        StubHttp.until(() -> reviews.getAdapter().getCount() == 11 + 2);
+        assertEquals(11 + 2, reviews.getAdapter().getCount());
+
+        drug.findViewById(R.id.txt_more_see).performClick();
+        Intent search = shadowOf(drug).getNextStartedActivity();
+        assertEquals(ProductListActivity.class.getName(), search.getComponent().getClassName());
+        assertEquals("感冒灵颗粒", search.getStringExtra("search_key"));
+    }
+
+    @Test
+    public void submittingTheSelfCheckWithNoAnswerOnlyAsksForOne() throws Exception {
+        SelfDrugDetailActivity detail = coldQuestions();
+        detail.findViewById(R.id.selfdrug_detail_submit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("请选择您的症状！", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(detail).getNextStartedActivity());
+    }
+
+    @Test
+    public void aDiseaseLeadsToItsDrugsAndADrugToTheShopsProductList() throws Exception {
+        more.findViewById(R.id.tv_btn_integral).performClick();
+        DiseaseFindingDrugActivity find = StubHttp.next(DiseaseFindingDrugActivity.class);
+        ListView categories = find.findViewById(R.id.listview_01);
+        StubHttp.until(() -> categories.getAdapter() != null);
+        assertEquals(3, categories.getAdapter().getCount());
+        categories.performItemClick(null, 2, 2);
+        ListView diseases = find.findViewById(R.id.listview_02);
+        View itch = diseases.getAdapter().getView(0, null, diseases);
+        assertEquals("皮肤瘙痒", text(itch, R.id.name_02));
+        itch.performClick();
+
+        SingleSelectionActivity subject = StubHttp.next(SingleSelectionActivity.class);
+        ListView items = subject.findViewById(R.id.article_listview);
+        StubHttp.until(() -> items.getAdapter() != null);
+        assertEquals("皮肤瘙痒该用什么药", text(subject, R.id.app_headview_title));
+        View drug = items.getAdapter().getView(1, null, items);
+        assertEquals("炉甘石洗剂 100ml", text(drug, R.id.title));
+        drug.performClick();
+        Intent search = shadowOf(subject).getNextStartedActivity();
+        assertEquals(ProductListActivity.class.getName(), search.getComponent().getClassName());
+        assertEquals("炉甘石洗剂", search.getStringExtra("search_key"));
+    }
+}
