@@ -2,7 +2,6 @@ package com.obvevia.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -92,6 +91,10 @@ public class HealthEvaluationJobsTest {
         assertEquals(Color.rgb(252, 155, 61), ((TextView) result.findViewById(R.id.qixu_id)).getCurrentTextColor());
         assertEquals("http://app.tizhi.example/yytj/zytz1/young_girl/shenqixu_tzsm.html",
                 shadowOf((WebView) result.findViewById(R.id.test_webview)).getLastLoadedUrl());
+        result.findViewById(R.id.zcyy_text_mid).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("http://app.tizhi.example/yytj/zytz1/young_girl/shenqixu_tlfa.html",
+                shadowOf((WebView) result.findViewById(R.id.sport_webview)).getLastLoadedUrl());
 
         result.findViewById(R.id.zcyy_text_right).performClick();
         StubHttp.until(() -> result.findViewById(R.id.article_listview) != null

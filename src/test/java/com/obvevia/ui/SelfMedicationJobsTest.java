@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.ListAdapter;
@@ -20,6 +21,7 @@ import com.lorvodor.hxyxtoto.StubHttp;
 import com.lorvodor.hxyxtoto.ui.activity.product.ProductListActivity;
 import com.lorvodor.hxyxtoto.ui.activity.service.ServiceMoreActivity;
 import com.obvevia.fragment.ChinaMedicineFragment;
+import com.obvevia.fragment.SymptomsParsingFragment;
 import com.obvevia.fragment.WesternMedicineFragment;
 
 import org.junit.Before;
@@ -29,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.URLEncoder;
 import java.time.Duration;
 
 /** Issue 20: self-medication and finding drugs by disease, against stubs/server. */
@@ -68,13 +71,19 @@ public class SelfMedicationJobsTest {
         return StubHttp.next(SelfDrugDetailActivity.class);
     }
 
-    private static ListView medicines(SelfDrugNewResultActivity report, Class<? extends Fragment> tab) {
+    /** The view of the report's page of that type. */
+    private static View page(SelfDrugNewResultActivity report, Class<? extends Fragment> type) {
+        shadowOf(Looper.getMainLooper()).idle();
         for (Fragment f : report.getSupportFragmentManager().getFragments()) {
-            if (tab.isInstance(f)) {
-                return f.getView().findViewById(R.id.medicine_scores_item_listview);
+            if (type.isInstance(f)) {
+                return f.getView();
             }
         }
-        throw new AssertionError(tab + " not shown");
+        throw new AssertionError(type + " not shown");
+    }
+
+    private static ListAdapter medicines(SelfDrugNewResultActivity report, Class<? extends Fragment> type) {
+        return ((ListView) page(report, type).findViewById(R.id.medicine_scores_item_listview)).getAdapter();
     }
 
     @Test
@@ -89,14 +98,23 @@ public class SelfMedicationJobsTest {
 
         SelfDrugNewResultActivity report = StubHttp.next(SelfDrugNewResultActivity.class);
         // each medicine scores the mean of its weights over the two chosen symptoms, best first
-        ListAdapter chinese = medicines(report, ChinaMedicineFragment.class).getAdapter();
+        ListAdapter chinese = medicines(report, ChinaMedicineFragment.class);
         assertEquals(2, chinese.getCount());
         View first = chinese.getView(0, null, null);
         assertEquals("感冒灵颗粒", text(first, R.id.tname));
         assertEquals("76%", text(first, R.id.txt_pibeidu));
         assertEquals("64%", text(chinese.getView(1, null, null), R.id.txt_pibeidu));
-        ListAdapter western = medicines(report, WesternMedicineFragment.class).getAdapter();
+        ListAdapter western = medicines(report, WesternMedicineFragment.class);
         assertEquals("对乙酰氨基酚片", text(western.getView(0, null, null), R.id.tname));
+        // the plan tab: the daily-plan page of the report; its pie-chart link searches the shop
+        report.findViewById(R.id.zcyy_text_right).performClick();
+        WebView daily = page(report, SymptomsParsingFragment.class).findViewById(R.id.seek_durg_detail_item_contenttt);
+        assertEquals(StubHttp.server().url() + "/tlfa/101_9.html", shadowOf(daily).getLastLoadedUrl());
+        String keyword = URLEncoder.encode(URLEncoder.encode("板蓝根颗粒", "UTF-8"), "UTF-8");
+        shadowOf(daily).getWebViewClient().shouldOverrideUrlLoading(daily,
+                "http://bbs.forum.example/j/app/medicineTopic/medicinePieChart?type=searchProductEn&keyword=" + keyword);
+        assertEquals("板蓝根颗粒", shadowOf(report).getNextStartedActivity().getStringExtra("search_key"));
+        report.findViewById(R.id.zcyy_text_left).performClick();
 
         first.performClick();
         ResultActivity drug = StubHttp.next(ResultActivity.class);
