@@ -108,6 +108,22 @@ public class HealthEvaluationJobsTest {
     }
 
     @Test
+    public void nothingMarkedIsTheBalancedTypeWithoutTheSubTypePage() throws Exception {
+        more.findViewById(R.id.tv_btn_qa).performClick();
+        StubHttp.next(HealthyGuideActivity.class).findViewById(R.id.imageview).performClick();
+        StubHttp.next(HealthyInfoActivity.class).findViewById(R.id.personal_info_new_ok).performClick();
+        ChineseEvaluationActivity test = StubHttp.next(ChineseEvaluationActivity.class);
+        for (int page = 1; page <= 6; page++) {
+            test.findViewById(R.id.nextbutton).performClick();
+        }
+        EvaluationResultsActivity result = StubHttp.next(EvaluationResultsActivity.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("综上分析，您的体质为：平和质", text(result, R.id.tizhipanduan_text_id));
+        assertEquals("http://app.tizhi.example/yytj/zytz1/young_man/pinghe_tzsm.html",
+                shadowOf((WebView) result.findViewById(R.id.test_webview)).getLastLoadedUrl());
+    }
+
+    @Test
     public void evaluationHubOpensATestPageAndItsBannerTheSelfCheck() throws Exception {
         more.findViewById(R.id.tv_btn_life).performClick();
         EvaluationActivity hub = StubHttp.next(EvaluationActivity.class);
