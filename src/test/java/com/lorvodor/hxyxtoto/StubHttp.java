@@ -54,7 +54,10 @@ public final class StubHttp {
     private static StubServer server;
     private static final AtomicInteger open = new AtomicInteger();
 
-    /** The server, started once per sandbox. */
+    /**
+     * The server, started once per sandbox. The setting is the JVM's, shared by the sandboxes, so each call points
+     * it at this sandbox's server again (the health module's ApiClient reads it on every request).
+     */
     public static synchronized StubServer server() throws IOException {
         if (server == null) {
             server = StubServer.startOnFreePort();
@@ -75,6 +78,7 @@ public final class StubHttp {
                 }
             });
         }
+        System.setProperty("hxyxtoto.server", server.url());
         return server;
     }
 
