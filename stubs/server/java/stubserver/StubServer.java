@@ -78,6 +78,7 @@ public class StubServer {
 		Shop.register(this);
 		HealthSelf.register(this);
 		Orders.register(this);
+		Account.register(this);
 	}
 
 	/** A data file of stubs/server/data (an area keeps its own data in its own file and adds it to data with merge). */
