@@ -1299,7 +1299,7 @@ public class HttpLoad {
 						.format("https://api.shop.example/yxtws/v2/lorvodor/app/category/search/%1$s",keyword));
 
 				if (!"".equals(categoryCode)) {
-					String q = ":relevance:channelIndex:lorvodor:tallCategories:"+ categoryCode;
+					String q = ":relevance:channelIndex:lorvodor:allCategories:"+ categoryCode;
 					param.put("query", q);
 				} else {
 					param.put("query", ":relevance:channelIndex:lorvodor");
