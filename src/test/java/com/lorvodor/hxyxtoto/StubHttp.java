@@ -4,6 +4,9 @@ import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.android.volley.RequestQueue;
 import com.bumptech.glide.Glide;
@@ -15,11 +18,14 @@ import com.bumptech.glide.load.model.GlideUrl;
 import com.bumptech.glide.load.model.ModelLoader;
 import com.bumptech.glide.load.model.ModelLoaderFactory;
 import com.lorvodor.hxyxtoto.net.HttpUtils;
+import com.lorvodor.hxyxtoto.utils.Utils;
 
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import stubserver.StubServer;
@@ -90,5 +96,33 @@ public final class StubHttp {
             Thread.sleep(10);
         }
         shadowOf(getMainLooper()).idle();
+    }
+
+    /** Logs a user of the data in as LoginActivity leaves it: the token the server issued, saved by Utils. */
+    public static void logIn(String username) throws IOException {
+        Utils.saveAppInfo(RuntimeEnvironment.getApplication(), server().issueToken(username));
+    }
+
+    /** The item view at a position of a list, scrolled to and laid out. */
+    public static View itemView(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The views under a view that react to a click, in layout order. */
+    public static List<View> clickables(View view) {
+        List<View> out = new ArrayList<>();
+        if (view.hasOnClickListeners()) {
+            out.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.addAll(clickables(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out;
     }
 }
