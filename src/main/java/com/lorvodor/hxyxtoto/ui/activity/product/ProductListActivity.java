@@ -229,8 +229,6 @@ public class ProductListActivity extends BaseActivity implements
 
     @Override
     public void categoryKeyClick(int position) {
-        // Changing the category does not reset currentPage; the request asks for whatever page is
-        // current and replaces the list.
         categoryKey=categoryDatas.get(position).code;
         Dialog d = LoadDialogUtil.createLoadingDialog(context);
         getProductList(d, pagination.sort, false);
@@ -388,9 +386,9 @@ public class ProductListActivity extends BaseActivity implements
             return;
         }
 
-        // A refresh or re-sort asks for pagination.currentPage as it is now. Only load-more asks
-        // for the page after it, and only when hasNextPage says one exists.
-        int currentPage = pagination.currentPage;
+        // A refresh, re-sort or category change asks for the first page, as it replaces the list.
+        // Only load-more asks for the page after the current one, when hasNextPage says one exists.
+        int currentPage = isLoadMore ? pagination.currentPage : 0;
 
         if (isLoadMore) {
             if (!pagination.hasNextPage()) {
