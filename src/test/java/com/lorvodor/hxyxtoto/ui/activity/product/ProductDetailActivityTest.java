@@ -239,6 +239,14 @@ public class ProductDetailActivityTest {
         assertEquals(StoreMapActivity.class.getName(), map.getComponent().getClassName());
         assertEquals(shop.get("latitude").getAsString(), map.getStringExtra("latitude"));
         assertEquals(shop.get("longitude").getAsString(), map.getStringExtra("longitude"));
+
+        group.findViewById(R.id.btn_description).performClick();
+        ProductDetailGroupDescriptionActivity description = Robolectric.buildActivity(
+                ProductDetailGroupDescriptionActivity.class, shadowOf(group).getNextStartedActivity()).setup().get();
+        description.findViewById(R.id.rl_product_parameter).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("商家名称：" + deal.getAsJsonObject("merchant").get("merchantName").getAsString(),
+                text(description, R.id.tv_merchant_name));
     }
 
     @Test
@@ -259,7 +267,7 @@ public class ProductDetailActivityTest {
     }
 
     @Test
-    public void shareChatReviewsAndAPrescriptionDrugGoWhereTheCodeSends() throws Exception {
+    public void parametersDescriptionShareChatReviewsAndAPrescriptionDrugGoWhereTheCodeSends() throws Exception {
         ProductDetailActivity detail = open("1001001");
         JsonObject p = product("1001001");
         detail.findViewById(R.id.btn_share).performClick();
@@ -270,6 +278,17 @@ public class ProductDetailActivityTest {
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.rl_service_online).performClick();
         assertEquals(p.get("name").getAsString(), Ntalker.getBaseInstance().chatParams.startPageTitle);
+
+        JsonObject parameter = server.data.getAsJsonObject("productInfo").getAsJsonObject("1001001").getAsJsonObject("parameter");
+        detail.findViewById(R.id.rl_product_parameter).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(parameter.get("erpBasicUnitBarCode").getAsString(), text(detail, R.id.tv_product_code));
+        detail.findViewById(R.id.btn_description).performClick();
+        ProductDetailDescriptionActivity description = Robolectric.buildActivity(
+                ProductDetailDescriptionActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+        description.findViewById(R.id.rl_product_parameter).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(parameter.get("erpGeneralName").getAsString(), text(description, R.id.tv_product_used));
 
         detail.findViewById(R.id.btn_show_more_review).performClick();
         Intent reviews = shadowOf(detail).getNextStartedActivity();
