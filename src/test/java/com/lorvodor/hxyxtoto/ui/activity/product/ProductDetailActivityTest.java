@@ -204,6 +204,47 @@ public class ProductDetailActivityTest {
         assertEquals("10件", text(detail, R.id.tv_quantity));
     }
 
+    /** Picks a delivery area level by level in the region sheet of the delivery row. */
+    private static void chooseArea(ProductDetailActivity detail, boolean fromProvince, String... names) throws InterruptedException {
+        detail.findViewById(R.id.layout_delivery_address).performClick();
+        StubHttp.settle();
+        View sheet = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        if (fromProvince) {
+            sheet.findViewById(R.id.btn_province).performClick();
+            StubHttp.settle();
+        }
+        RecyclerView regions = sheet.findViewById(R.id.rv_region);
+        for (String name : names) {
+            int i = 0;
+            while (!text(StubHttp.itemView(regions, i), R.id.tv_name).equals(name)) {
+                i++;
+            }
+            StubHttp.itemView(regions, i).findViewById(R.id.tv_name).performClick();
+            StubHttp.settle();
+        }
+    }
+
+    @Test
+    public void anErpProductNeedsADeliveryAreaAndShowsItsStockThere() throws Exception {
+        startHome();
+        StubHttp.itemView(home, 8).findViewById(R.id.iv_left).performClick();
+        ProductDetailActivity detail = next(ProductDetailActivity.class);
+        assertEquals("1001004", detail.getIntent().getStringExtra("product_code"));
+        detail.findViewById(R.id.btn_add_to_cart).performClick();
+        assertEquals("请选择配送地址", toast());
+
+        chooseArea(detail, false, "云南省", "大理白族自治州", "大理市", "下关镇");
+        assertEquals("云南省大理白族自治州大理市下关镇", text(detail, R.id.tv_delivery_content));
+        assertFalse("有货".equals(text(detail, R.id.tv_delivery_status)));
+
+        chooseArea(detail, true, "云南省", "昆明市", "五华区", "华山街道");
+        assertEquals("有货", text(detail, R.id.tv_delivery_status));
+        int before = inCart("1001004");
+        detail.findViewById(R.id.btn_add_to_cart).performClick();
+        StubHttp.settle();
+        assertEquals(before + 1, inCart("1001004"));
+    }
+
     @Test
     public void flashBuyAndGroupProductsOpenTheirScreensWithTheDataValues() throws Exception {
         startHome();
