@@ -19,6 +19,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.lorvodor.hxyxtoto.R;
 import com.lorvodor.hxyxtoto.StubHttp;
+import com.lorvodor.hxyxtoto.ui.activity.login.LoginActivity;
 import com.lorvodor.hxyxtoto.ui.activity.others.IndexActivity;
 import com.lorvodor.hxyxtoto.ui.activity.store.StoreMapActivity;
 import com.lorvodor.hxyxtoto.utils.Utils;
@@ -153,6 +154,7 @@ public class ProductDetailActivityTest {
         JsonObject review = server.data.getAsJsonObject("reviews").getAsJsonArray("1001001").get(0).getAsJsonObject();
         assertEquals(review.get("comment").getAsString(), text(detail, R.id.tv_review_content));
         assertEquals(String.valueOf(cartTotal()), text(detail, R.id.tv_cart_number));
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.layout_similar).getVisibility());
 
         View sheet = variantSheet(detail);
         List<String> names = new ArrayList<>();
@@ -305,6 +307,16 @@ public class ProductDetailActivityTest {
         StubHttp.settle();
         assertEquals("取消成功", toast());
         assertEquals(0, user.getAsJsonArray("favorites").size());
+    }
+
+    @Test
+    public void loggedOutTheCartAndTheFavouriteAskForLogin() throws Exception {
+        Utils.saveAppInfo(RuntimeEnvironment.getApplication(), "");
+        ProductDetailActivity detail = open("1001003");
+        detail.findViewById(R.id.btn_add_to_cart).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+        detail.findViewById(R.id.btn_favorite).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
