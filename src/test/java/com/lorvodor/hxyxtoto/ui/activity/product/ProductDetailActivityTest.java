@@ -18,8 +18,10 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.lorvodor.hxyxtoto.R;
+import com.lorvodor.hxyxtoto.model.response.hybris.product.GroupProduct;
 import com.lorvodor.hxyxtoto.StubHttp;
 import com.lorvodor.hxyxtoto.ui.activity.login.LoginActivity;
+import com.lorvodor.hxyxtoto.ui.activity.order.OrderConfirmGroupActivity;
 import com.lorvodor.hxyxtoto.ui.activity.others.IndexActivity;
 import com.lorvodor.hxyxtoto.ui.activity.store.StoreMapActivity;
 import com.lorvodor.hxyxtoto.utils.Utils;
@@ -282,6 +284,11 @@ public class ProductDetailActivityTest {
         assertEquals(StoreMapActivity.class.getName(), map.getComponent().getClassName());
         assertEquals(shop.get("latitude").getAsString(), map.getStringExtra("latitude"));
         assertEquals(shop.get("longitude").getAsString(), map.getStringExtra("longitude"));
+
+        group.findViewById(R.id.btn_add_to_cart).performClick();
+        Intent buy = shadowOf(group).getNextStartedActivity();
+        assertEquals(OrderConfirmGroupActivity.class.getName(), buy.getComponent().getClassName());
+        assertEquals("1001007", Utils.fromJson(buy.getStringExtra("productGroup"), GroupProduct.class).code);
 
         group.findViewById(R.id.btn_description).performClick();
         ProductDetailGroupDescriptionActivity description = Robolectric.buildActivity(
