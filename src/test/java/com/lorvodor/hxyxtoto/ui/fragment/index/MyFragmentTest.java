@@ -7,12 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
-import android.widget.PopupWindow;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -36,9 +33,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.OutputStream;
 import java.util.ArrayList;
 
 import stubserver.StubServer;
@@ -142,20 +136,7 @@ public class MyFragmentTest {
         index.findViewById(R.id.btn_account_manager).performClick();
         UserInfoActivity info = StubHttp.next(UserInfoActivity.class);
         info.findViewById(R.id.layout_head).performClick();
-        PopupWindow choose = shadowOf(app).getLatestPopupWindow();
-        choose.getContentView().findViewById(R.id.btn_open_album).performClick();
-        Intent pick = shadowOf(info).getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_PICK, pick.getAction());
-        shadowOf(info).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/1")));
-        Intent crop = shadowOf(info).getNextStartedActivityForResult().intent;
-        Uri cropped = crop.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
-        File file = new File(android.os.Environment.getExternalStorageDirectory(),
-                "Android/data/com.lorvodor.hxyxtoto/files/image/" + cropped.getLastPathSegment());
-        try (OutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        shadowOf(info).receiveResult(crop, Activity.RESULT_OK, null);
-        StubHttp.settle();
+        StubHttp.cropPhoto(info);
 
         String head = user("13800000006").get("headImg").getAsString();
         assertTrue(head, head.startsWith("/pic.php?img=Uploads/head/13800000006-"));
