@@ -20,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 /** Job 31, the scanner: the home's scan button, a camera frame with a bar code, the product it names. */
 @RunWith(RobolectricTestRunner.class)
@@ -66,7 +65,7 @@ public class CaptureActivityTest {
         scanner.decodeFrame(frame("6900000000007"), W, H);
         StubHttp.settle();
         assertNull(shadowOf(scanner).getNextStartedActivity());
-        assertEquals("未找到该条码对应的商品", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text)).getText().toString());
+        assertEquals("未找到该条码对应的商品", StubHttp.toast());
         assertFalse(scanner.isFinishing());
     }
 }

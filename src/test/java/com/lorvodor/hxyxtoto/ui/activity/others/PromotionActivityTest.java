@@ -94,7 +94,7 @@ public class PromotionActivityTest {
         StubHttp.itemView(rows, voucherRow).findViewById(R.id.iv_pic).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
 
-        StubHttp.logIn("13800000001");
+        StubHttp.login("13800000001");
         JsonObject voucher = server.data.getAsJsonObject("wyeth").getAsJsonObject("voucher");
         assertEquals("恭喜您领到" + voucher.get("name").getAsString() + "！", tapAndReadDialog(page, voucherRow));
         JsonObject user = StubServer.find(server.data.getAsJsonArray("users"), "username", "13800000001");
@@ -106,7 +106,7 @@ public class PromotionActivityTest {
 
     @Test
     public void theEggGivesThePrizesInTurnUpToThreeTimesADayAndOnlyToMembers() throws Exception {
-        StubHttp.logIn("13800000001");
+        StubHttp.login("13800000001");
         PromotionActivity page = open("12");
         RecyclerView list = page.findViewById(R.id.rv_theme_promotion);
         int eggRow = -1;

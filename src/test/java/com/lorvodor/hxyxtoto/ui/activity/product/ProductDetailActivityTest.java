@@ -33,7 +33,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -52,7 +51,7 @@ public class ProductDetailActivityTest {
     @Before
     public void setUp() throws Exception {
         server = StubHttp.server();
-        StubHttp.logIn(USER);
+        StubHttp.login(USER);
     }
 
     private void startHome() throws InterruptedException {
@@ -62,10 +61,8 @@ public class ProductDetailActivityTest {
     }
 
     /** The screen the home started, opened with its intent. */
-    private <T extends Activity> T next(Class<T> screen) throws InterruptedException {
-        Intent intent = shadowOf(index).getNextStartedActivity();
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        T activity = Robolectric.buildActivity(screen, intent).setup().get();
+    private static <T extends Activity> T next(Class<T> screen) throws InterruptedException {
+        T activity = StubHttp.next(screen);
         StubHttp.settle();
         return activity;
     }
@@ -112,10 +109,6 @@ public class ProductDetailActivityTest {
 
     private static String text(Activity screen, int id) {
         return text(screen.getWindow().getDecorView(), id);
-    }
-
-    private static String toast() {
-        return text(ShadowToast.getLatestToast().getView(), R.id.toast_text);
     }
 
     /** The variant sheet opened from the quantity row, and its option chips by name. */
@@ -180,7 +173,7 @@ public class ProductDetailActivityTest {
         int before = inCart("1001010");
         sheet.findViewById(R.id.btn_add_to_cart).performClick();
         StubHttp.settle();
-        assertEquals("添加商品成功", toast());
+        assertEquals("添加商品成功", StubHttp.toast());
         assertEquals(before + 2, inCart("1001010"));
         assertEquals(String.valueOf(cartTotal()), text(detail, R.id.tv_cart_number));
     }
@@ -203,7 +196,7 @@ public class ProductDetailActivityTest {
         assertTrue(add.isEnabled());
 
         ((EditText) sheet.findViewById(R.id.et_quantity)).setText("99");
-        assertEquals("该商品最大限购10件！", toast());
+        assertEquals("该商品最大限购10件！", StubHttp.toast());
         assertEquals("10", text(sheet, R.id.et_quantity));
         assertEquals("10件", text(detail, R.id.tv_quantity));
     }
@@ -235,7 +228,7 @@ public class ProductDetailActivityTest {
         ProductDetailActivity detail = next(ProductDetailActivity.class);
         assertEquals("1001004", detail.getIntent().getStringExtra("product_code"));
         detail.findViewById(R.id.btn_add_to_cart).performClick();
-        assertEquals("请选择配送地址", toast());
+        assertEquals("请选择配送地址", StubHttp.toast());
 
         chooseArea(detail, false, "云南省", "大理白族自治州", "大理市", "下关镇");
         assertEquals("云南省大理白族自治州大理市下关镇", text(detail, R.id.tv_delivery_content));
@@ -306,13 +299,13 @@ public class ProductDetailActivityTest {
         ProductDetailActivity detail = open("1001003");
         detail.findViewById(R.id.btn_favorite).performClick();
         StubHttp.settle();
-        assertEquals("收藏成功", toast());
+        assertEquals("收藏成功", StubHttp.toast());
         assertEquals("1001003", user.getAsJsonArray("favorites").get(0).getAsString());
 
         ProductDetailActivity again = open("1001003");
         again.findViewById(R.id.btn_favorite).performClick();
         StubHttp.settle();
-        assertEquals("取消成功", toast());
+        assertEquals("取消成功", StubHttp.toast());
         assertEquals(0, user.getAsJsonArray("favorites").size());
     }
 

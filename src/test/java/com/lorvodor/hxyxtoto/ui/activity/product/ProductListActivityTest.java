@@ -21,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -85,7 +84,7 @@ public class ProductListActivityTest {
         scrollToBottom(rows);
         assertEquals(all.size(), rows.getAdapter().getItemCount());
         scrollToBottom(rows);
-        assertEquals("没有更多商品了", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text)).getText().toString());
+        assertEquals("没有更多商品了", StubHttp.toast());
 
         list.findViewById(R.id.btn_sort_price).performClick();
         StubHttp.settle();

@@ -23,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -117,6 +116,6 @@ public class SearchActivityTest {
         SearchActivity screen = open().get();
         assertNull(search(screen, "   "));
         assertEquals("搜索关键字不能为空",
-                ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text)).getText().toString());
+                StubHttp.toast());
     }
 }

@@ -39,7 +39,7 @@ public class ThemeLinksTest {
     @Before
     public void setUp() throws Exception {
         server = StubHttp.server();
-        StubHttp.logIn("13800000001");
+        StubHttp.login("13800000001");
         activity = Robolectric.buildActivity(IndexActivity.class).setup().get();
         StubHttp.settle();
         home = activity.findViewById(R.id.rv_theme_index);
