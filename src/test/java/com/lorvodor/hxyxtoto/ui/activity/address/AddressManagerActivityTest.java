@@ -157,7 +157,7 @@ public class AddressManagerActivityTest {
 
     @Test
     public void theConfirmScreenGetsThePickedAddressButNotAnIncompleteOne() throws Exception {
-        StubHttp.login("13800000005", "abc123");
+        StubHttp.logIn("13800000005", "abc123");
         // as the order confirmation opens it
         Intent pick = new Intent(app, AddressManagerActivity.class).putExtra("action_type", 1).putExtra("address_type", false);
         AddressManagerActivity manager = Robolectric.buildActivity(AddressManagerActivity.class, pick).setup().get();

@@ -136,7 +136,7 @@ public class LoginActivityTest {
         assertEquals("13900000009", server.tokens.get(Utils.getUserToken(app)));
 
         Utils.saveAppInfo(app, "");
-        StubHttp.login("13900000009", "pass99");
+        StubHttp.logIn("13900000009", "pass99");
         assertEquals("13900000009", server.tokens.get(Utils.getUserToken(app)));
     }
 
@@ -170,9 +170,9 @@ public class LoginActivityTest {
             assertEquals("密码设置成功", toast());
             StubHttp.next(LoginActivity.class);
 
-            StubHttp.login("13800000005", "abc123");
+            StubHttp.logIn("13800000005", "abc123");
             assertEquals("", Utils.getUserToken(app));
-            StubHttp.login("13800000005", "newpass");
+            StubHttp.logIn("13800000005", "newpass");
             assertEquals("13800000005", server.tokens.get(Utils.getUserToken(app)));
         } finally {
             wang.addProperty("password", "abc123");

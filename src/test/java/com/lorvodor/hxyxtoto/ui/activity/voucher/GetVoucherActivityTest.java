@@ -46,7 +46,7 @@ public class GetVoucherActivityTest {
         for (String list : new String[]{"voucherOffers", "crmCodes"}) {
             seed.put(list, server.data.get(list).deepCopy());
         }
-        StubHttp.login("13800000001", "abc123");
+        StubHttp.logIn("13800000001", "abc123");
     }
 
     @After

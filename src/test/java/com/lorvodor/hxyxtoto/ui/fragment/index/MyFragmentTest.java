@@ -123,7 +123,7 @@ public class MyFragmentTest {
             assertEquals("修改密码成功！", toast());
             assertTrue(reset.isFinishing());
             Utils.saveAppInfo(app, "");
-            StubHttp.login("13800000005", "secret1");
+            StubHttp.logIn("13800000005", "secret1");
             assertEquals("13800000005", server.tokens.get(Utils.getUserToken(app)));
         } finally {
             user("13800000005").addProperty("password", "abc123");
