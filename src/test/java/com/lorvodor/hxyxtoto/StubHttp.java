@@ -13,6 +13,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.content.FileProvider;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 import android.support.v7.widget.RecyclerView;
@@ -44,6 +45,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
@@ -235,5 +237,28 @@ public final class StubHttp {
             }
         }
         throw new AssertionError("no row shows " + text);
+    }
+
+    /** The item view at a position of a list, scrolled to and laid out. */
+    public static View itemView(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The views under a view that react to a click, in layout order. */
+    public static List<View> clickables(View view) {
+        List<View> out = new ArrayList<>();
+        if (view.hasOnClickListeners()) {
+            out.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.addAll(clickables(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out;
     }
 }
