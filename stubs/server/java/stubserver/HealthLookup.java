@@ -264,8 +264,10 @@ class HealthLookup {
 
 	/** The drugs whose generic or own name holds tymc, a page of YaoPinEntity; the word joins the user's history. */
 	static JsonObject drugs(StubServer s, StubServer.Call call) {
-		String word = String.valueOf(call.param("tymc"));
-		remember(s, call.param("userId"), word);
+		String word = call.param("tymc") == null ? "" : call.param("tymc");
+		if (call.param("userId") != null && !word.isEmpty()) {
+			remember(s, call.param("userId"), word);
+		}
 		JsonArray hits = new JsonArray();
 		for (JsonElement e : list(s, "drugs")) {
 			JsonObject d = e.getAsJsonObject();
@@ -298,7 +300,7 @@ class HealthLookup {
 
 	private static void remember(StubServer s, String user, String word) {
 		JsonObject all = data(s).getAsJsonObject("history");
-		JsonArray words = all.has(String.valueOf(user)) ? all.getAsJsonArray(String.valueOf(user)) : new JsonArray();
+		JsonArray words = all.has(user) ? all.getAsJsonArray(user) : new JsonArray();
 		JsonArray out = new JsonArray();
 		out.add(word);
 		for (JsonElement w : words) {
@@ -306,7 +308,7 @@ class HealthLookup {
 				out.add(w);
 			}
 		}
-		all.add(String.valueOf(user), out);
+		all.add(user, out);
 	}
 
 	/** Generic names holding what is typed (SearchViewEntity). */

@@ -114,7 +114,7 @@ public class HealthLookupTest {
         query.findViewById(R.id.groupbuy_radiobtn).performClick();
         StubHttp.settle();
         query.findViewById(R.id.onelayout).performClick(); // 头部: several parts, so a picker
-        StubHttp.settle(() -> ShadowDialog.getLatestDialog() != null);
+        StubHttp.until(() -> ShadowDialog.getLatestDialog() != null);
         Dialog picker = ShadowDialog.getLatestDialog();
         ListView parts = picker.findViewById(R.id.dialog_list_content);
         assertEquals(List.of("头", "眼", "鼻", "咽喉"), texts(parts));
@@ -123,12 +123,12 @@ public class HealthLookupTest {
         SearchSymptomListActivity found = follow(SearchSymptomListActivity.class);
         found.findViewById(R.id.querySymptomRightTitle).performClick();
         ListView symptoms = found.findViewById(R.id.searchInputFragmentListView);
-        StubHttp.settle(() -> symptoms.getChildCount() > 0);
+        StubHttp.until(() -> symptoms.getChildCount() > 0);
         assertTrue(texts(symptoms).containsAll(List.of("头痛", "头晕")));
         row(symptoms, "头痛").performClick();
 
         SymptomDetailActivity detail = follow(SymptomDetailActivity.class);
-        StubHttp.settle(() -> detail.findViewById(R.id.seek_durg_detail_title_content).getVisibility() == View.VISIBLE);
+        StubHttp.until(() -> detail.findViewById(R.id.seek_durg_detail_title_content).getVisibility() == View.VISIBLE);
         assertEquals("头痛", ((TextView) detail.findViewById(R.id.app_headview_title)).getText().toString());
         List<String> shown = texts(detail.findViewById(R.id.seek_durg_detail_viewpager));
         assertTrue(shown.toString(), shown.contains("头痛是头颅上半部的疼痛。") && shown.contains("缓解方法"));
@@ -157,12 +157,12 @@ public class HealthLookupTest {
         query.findViewById(R.id.shareBg2).performClick();
         SearchSymptomListActivity found = follow(SearchSymptomListActivity.class);
         ListView diseases = found.findViewById(R.id.searchDepartFragmentListView);
-        StubHttp.settle(() -> diseases.getChildCount() > 0);
+        StubHttp.until(() -> diseases.getChildCount() > 0);
         row(diseases, "痛经").performClick();
 
         SearchSymptomDetailActivity detail = follow(SearchSymptomDetailActivity.class);
         ViewPager sections = detail.findViewById(R.id.viewpager_loveshop);
-        StubHttp.settle(() -> sections.getAdapter().getCount() > 0);
+        StubHttp.until(() -> sections.getAdapter().getCount() > 0);
         assertEquals(3, sections.getAdapter().getCount()); // 概述, 症状, 治疗: the empty ones are left out
         assertTrue(texts(sections).contains("痛经是月经期前后出现的下腹疼痛。"));
     }
@@ -180,24 +180,24 @@ public class HealthLookupTest {
     public void aDiseaseInTheDrugLibraryLeadsToItsDrugsPageByPageAndADrugToItsInstructions() throws Exception {
         SerchActivity library = enter(R.id.tv_btn_test, SerchActivity.class);
         GridView diseases = library.findViewById(R.id.listview_02);
-        StubHttp.settle(() -> diseases.getChildCount() > 0);
+        StubHttp.until(() -> diseases.getChildCount() > 0);
         assertEquals(List.of("感冒", "慢性咽炎"), texts(diseases));
         row(diseases, "感冒").performClick();
 
         SerchDiseaseActivity generics = follow(SerchDiseaseActivity.class);
         ListView names = generics.findViewById(R.id.mLVi_01);
-        StubHttp.settle(() -> names.getChildCount() > 0);
+        StubHttp.until(() -> names.getChildCount() > 0);
         row(names, "板蓝根颗粒").performClick();
 
         SerchDetileActivity drugs = follow(SerchDetileActivity.class);
         ListView list = drugs.findViewById(R.id.mLVi_01);
-        StubHttp.settle(() -> list.getAdapter() != null);
+        StubHttp.until(() -> list.getAdapter() != null);
         assertEquals(20 + 2, list.getCount()); // a page of 20, with the list's header and footer
         TextView more = footer(list);
         assertEquals("查看更多", more.getText().toString());
         more.performClick();
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
-        StubHttp.settle(() -> list.getCount() == 22 + 2);
+        StubHttp.until(() -> list.getCount() == 22 + 2);
         assertEquals(22 + 2, list.getCount());
         footer(list).performClick(); // the last page: nothing more to load
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
@@ -220,21 +220,21 @@ public class HealthLookupTest {
         SearchViewActivity search = follow(SearchViewActivity.class);
         ((EditText) search.findViewById(R.id.hand_text)).setText("布洛");
         ListView tips = search.findViewById(R.id.mLVi_01);
-        StubHttp.settle(() -> tips.getChildCount() > 0);
+        StubHttp.until(() -> tips.getChildCount() > 0);
         assertEquals(List.of("布洛芬缓释胶囊"), texts(tips));
         tips.performItemClick(row(tips, "布洛芬缓释胶囊"), 0, 0);
 
         SerchDetileActivity drugs = follow(SerchDetileActivity.class);
-        StubHttp.settle(() -> ((ListView) drugs.findViewById(R.id.mLVi_01)).getAdapter() != null);
+        StubHttp.until(() -> ((ListView) drugs.findViewById(R.id.mLVi_01)).getAdapter() != null);
         drugs.findViewById(R.id.hand_text).performClick();
         SearchViewActivity again = follow(SearchViewActivity.class);
         ListView history = again.findViewById(R.id.serchhistory_list);
-        StubHttp.settle(() -> history.getChildCount() > 0);
+        StubHttp.until(() -> history.getChildCount() > 0);
         assertEquals(List.of("布洛芬缓释胶囊"), texts(history));
         assertEquals(List.of("板蓝根颗粒", "布洛芬缓释胶囊", "感冒灵颗粒", "蒙脱石散"), texts(again.findViewById(R.id.horizon_listview)));
 
         again.findViewById(R.id.textview_clearhistory).performClick();
-        StubHttp.settle(() -> "搜索历史清空成功！".equals(ShadowToast.getTextOfLatestToast()));
+        StubHttp.until(() -> "搜索历史清空成功！".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(View.GONE, again.findViewById(R.id.history_layout).getVisibility());
         JsonObject kept = server.data.getAsJsonObject("healthLookup").getAsJsonObject("history");
         assertNull(kept.get(user));
@@ -268,12 +268,12 @@ public class HealthLookupTest {
         CaptureActivity scan = enter(R.id.tv_btn_community, CaptureActivity.class);
         Camera camera = preview(scan);
         shadowOf(camera).invokePreviewCallback(frame(camera, "6901234599992"));
-        StubHttp.settle(() -> ShadowToast.getTextOfLatestToast() != null);
+        StubHttp.until(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("没有找到该条形码对应的药品", ShadowToast.getTextOfLatestToast());
         assertFalse(scan.isFinishing());
 
         shadowOf(camera).invokePreviewCallback(frame(camera, "6901234500264"));
-        StubHttp.settle(() -> shadowOf(scan).peekNextStartedActivity() != null);
+        StubHttp.until(() -> shadowOf(scan).peekNextStartedActivity() != null);
         MyWebViewActivity page = follow(MyWebViewActivity.class);
         assertEquals("药品说明书", ((TextView) page.findViewById(R.id.app_headview_title)).getText().toString());
         assertEquals(server.url() + "/j/weixin/search/instructions?id=Y26",
@@ -295,7 +295,7 @@ public class HealthLookupTest {
         assertEquals("6901234500011", result.getBundleExtra("bundle").getString("result"));
 
         shadowOf(library).receiveResult(asked, Activity.RESULT_OK, result);
-        StubHttp.settle(() -> shadowOf(library).peekNextStartedActivity() != null);
+        StubHttp.until(() -> shadowOf(library).peekNextStartedActivity() != null);
         MyWebViewActivity page = follow(MyWebViewActivity.class);
         assertEquals(server.url() + "/j/weixin/search/instructions?id=Y01",
                 shadowOf((WebView) page.findViewById(R.id.mywebview_content)).getLastLoadedUrl());

@@ -13,6 +13,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.content.FileProvider;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 import android.support.v7.widget.RecyclerView;
@@ -44,6 +45,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
@@ -58,7 +60,10 @@ public final class StubHttp {
     private static StubServer server;
     private static final AtomicInteger open = new AtomicInteger();
 
-    /** The server, started once per sandbox; the app is pointed at it on each call (the setting is the JVM's). */
+    /**
+     * The server, started once per sandbox. The setting is the JVM's, shared by the sandboxes, so each call points
+     * it at this sandbox's server again (the health module's ApiClient reads it on every request).
+     */
     public static synchronized StubServer server() throws IOException {
         if (server == null) {
             server = StubServer.startOnFreePort();
@@ -186,16 +191,16 @@ public final class StubHttp {
     }
 
     /**
-     * Loops the main looper until done holds, then settles: the health module's ApiClient answers on
-     * its own threads, outside the request queue.
+     * Loops the main looper until the condition holds (the health module's ApiClient answers arrive from worker
+     * threads through a Handler), at most 20 s.
      */
-    public static void settle(BooleanSupplier done) throws InterruptedException {
+    public static void until(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 20000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
             shadowOf(getMainLooper()).idle();
             Thread.sleep(10);
         }
-        settle();
+        shadowOf(getMainLooper()).idle();
     }
 
     /** Logs in through the login screen, as a user does, and waits for the answer. */
@@ -232,5 +237,28 @@ public final class StubHttp {
             }
         }
         throw new AssertionError("no row shows " + text);
+    }
+
+    /** The item view at a position of a list, scrolled to and laid out. */
+    public static View itemView(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The views under a view that react to a click, in layout order. */
+    public static List<View> clickables(View view) {
+        List<View> out = new ArrayList<>();
+        if (view.hasOnClickListeners()) {
+            out.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.addAll(clickables(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out;
     }
 }
