@@ -46,6 +46,8 @@ public class StubServer {
 		public String host;
 		public String rest = "";
 		public final Map<String, String> params = new HashMap<>();
+		/** The request body as sent (a form's repeated names and a JSON body are only here). */
+		public String body = "";
 
 		Call(String path) {
 			this.path = path;
@@ -69,6 +71,7 @@ public class StubServer {
 		on("/cms/pic.php", call -> placeholder(call.param("img")));
 		on("/service/pic.php", call -> placeholder(call.param("img")));
 		Shop.register(this);
+		My.register(this);
 	}
 
 	/** A data file of stubs/server/data (an area keeps its own data in its own file and adds it to data with merge). */
@@ -119,9 +122,10 @@ public class StubServer {
 		call.host = ex.getRequestHeaders().getFirst("Host");
 		parse(uri.getRawQuery(), call.params);
 		try (InputStream body = ex.getRequestBody()) {
+			call.body = new String(body.readAllBytes(), StandardCharsets.UTF_8);
 			String type = ex.getRequestHeaders().getFirst("Content-Type");
 			if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
-				parse(new String(body.readAllBytes(), StandardCharsets.UTF_8), call.params);
+				parse(call.body, call.params);
 			}
 		}
 		String key = call.path.endsWith("index.php") ? call.path + "?s=" + call.param("s") : call.path;
