@@ -308,6 +308,11 @@ class My {
 		record.addProperty("vipPrice", money);
 		record.addProperty("supplierName", item.get("supplier").getAsString());
 		record.addProperty("exchangeTime", now("yyyy-MM-dd HH:mm:ss"));
+		for (String form : new String[]{"name", "mobile", "sex", "mary", "sfzcode", "date"}) {
+			if (call.param(form) != null) {
+				record.addProperty(form, call.param(form));
+			}
+		}
 		m.getAsJsonArray("exchanges").add(record);
 		logPoints(m, -points, "积分兑换 " + item.get("name").getAsString());
 		JsonObject out = new JsonObject();

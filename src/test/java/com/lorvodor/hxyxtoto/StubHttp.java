@@ -1,9 +1,16 @@
 package com.lorvodor.hxyxtoto;
 
 import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.android.volley.RequestQueue;
 import com.bumptech.glide.Glide;
@@ -15,11 +22,20 @@ import com.bumptech.glide.load.model.GlideUrl;
 import com.bumptech.glide.load.model.ModelLoader;
 import com.bumptech.glide.load.model.ModelLoaderFactory;
 import com.lorvodor.hxyxtoto.net.HttpUtils;
+import com.lorvodor.hxyxtoto.ui.activity.login.LoginActivity;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
+import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import stubserver.StubServer;
@@ -36,6 +52,7 @@ public final class StubHttp {
     public static synchronized StubServer server() throws IOException {
         if (server == null) {
             server = StubServer.startOnFreePort();
+            keepLocal();
             System.setProperty("hxyxtoto.server", server.url());
             Context app = RuntimeEnvironment.getApplication();
             HttpUtils.getInstance(app).getRequestQueue().addRequestEventListener((request, event) -> {
@@ -54,6 +71,21 @@ public final class StubHttp {
             });
         }
         return server;
+    }
+
+    /** Connections to any host but this machine are refused (the AMap packages reach for their own hosts). */
+    private static void keepLocal() {
+        ProxySelector.setDefault(new ProxySelector() {
+            @Override
+            public List<Proxy> select(URI uri) {
+                return Collections.singletonList("127.0.0.1".equals(uri.getHost()) ? Proxy.NO_PROXY
+                        : new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", 9)));
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress address, IOException e) {
+            }
+        });
     }
 
     private static DataFetcher<InputStream> picture(GlideUrl url) {
@@ -90,5 +122,41 @@ public final class StubHttp {
             Thread.sleep(10);
         }
         shadowOf(getMainLooper()).idle();
+    }
+
+    /** Logs in through the login screen, as a user does, and waits for the answer. */
+    public static void logIn(String account, String password) throws InterruptedException {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.et_account)).setText(account);
+        ((EditText) login.findViewById(R.id.et_password)).setText(password);
+        login.findViewById(R.id.btn_login).performClick();
+        settle();
+    }
+
+    /** The screen the app started last, which must be of that class, started from its intent. */
+    public static <T extends Activity> T next(Class<T> screen) {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** Lays a list out on a tall test screen: lists get no layout pass here, so no rows, until this. */
+    public static RecyclerView laidOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 2000);
+        return list;
+    }
+
+    /** The row of a laid-out list whose view textId shows text. */
+    public static View row(RecyclerView list, int textId, String text) {
+        laidOut(list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (text.equals(((TextView) row.findViewById(textId)).getText().toString())) {
+                return row;
+            }
+        }
+        throw new AssertionError("no row shows " + text);
     }
 }
