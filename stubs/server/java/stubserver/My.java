@@ -5,6 +5,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -489,7 +490,7 @@ class My {
 		for (String list : lists) {
 			kept.add(list, new JsonArray());
 		}
-		for (String pair : call.body.split("&")) {
+		for (String pair : text(call).split("&")) {
 			int eq = pair.indexOf('=');
 			if (eq > 0 && !pair.startsWith("access_token=")) {
 				String name = pair.substring(0, eq);
@@ -522,11 +523,12 @@ class My {
 
 	/** Keeps the babies sent as data=[...]: the first entry and every other one with a name or a birthday. */
 	static JsonObject keepBabies(JsonObject m, StubServer.Call call) {
-		int at = call.body.indexOf("data=");
+		String body = text(call);
+		int at = body.indexOf("data=");
 		if (at < 0) {
 			return StubServer.answer(400, "没有资料", null);
 		}
-		JsonArray sent = JsonParser.parseString(call.body.substring(at + 5)).getAsJsonArray();
+		JsonArray sent = JsonParser.parseString(body.substring(at + 5)).getAsJsonArray();
 		JsonArray kept = new JsonArray();
 		for (int i = 0; i < sent.size(); i++) {
 			JsonObject baby = sent.get(i).getAsJsonObject();
@@ -617,7 +619,7 @@ class My {
 
 	/** Keeps an uploaded picture's place; the app later sends the place with its feedback. */
 	static JsonObject uploadPicture(StubServer s, StubServer.Call call) {
-		if (call.body.isEmpty()) {
+		if (call.files.isEmpty()) {
 			return StubServer.answer(400, "没有上传的文件", null);
 		}
 		int n = s.data.get("uploadCount").getAsInt() + 1;
@@ -811,7 +813,7 @@ class My {
 
 	/** A store's products matching KEY, from the JSON body {store_id, KEY, CURRENTPAGE, PAGESIZE}. */
 	static JsonObject storeProducts(StubServer s, StubServer.Call call) {
-		JsonObject q = JsonParser.parseString(call.body).getAsJsonObject();
+		JsonObject q = JsonParser.parseString(text(call)).getAsJsonObject();
 		String key = q.get("KEY").getAsString();
 		List<JsonObject> found = new ArrayList<>();
 		for (JsonElement e : s.data.getAsJsonArray("storeProducts")) {
@@ -947,6 +949,10 @@ class My {
 			}
 		}
 		return false;
+	}
+
+	static String text(StubServer.Call call) {
+		return new String(call.body, StandardCharsets.UTF_8);
 	}
 
 	static int num(String text) {

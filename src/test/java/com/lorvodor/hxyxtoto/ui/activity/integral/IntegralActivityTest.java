@@ -43,7 +43,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
@@ -56,17 +55,9 @@ public class IntegralActivityTest {
     @Before
     public void setUp() throws Exception {
         server = StubHttp.server();
-        server.merge("/my.json");
+        StubHttp.reseed();
         member = server.data.getAsJsonObject("members").getAsJsonObject("13800000001");
-        interimLogIn();
-    }
-
-    private void interimLogIn() {
-        android.content.Context app = org.robolectric.RuntimeEnvironment.getApplication();
-        com.lorvodor.hxyxtoto.utils.Utils.saveAppInfo(app, server.issueToken("13800000001"));
-        com.lorvodor.hxyxtoto.model.response.hybris.user.Customer c = new com.lorvodor.hxyxtoto.model.response.hybris.user.Customer();
-        c.uid = "13800000001"; c.nickname = "张三"; c.phoneNumber = "13800000001";
-        com.lorvodor.hxyxtoto.utils.Utils.saveUserInfo(app, c);
+        StubHttp.login("13800000001");
     }
 
     /** The points home, opened from the member's "积分商城" tile on My. */
@@ -223,7 +214,7 @@ public class IntegralActivityTest {
         detail.findViewById(R.id.btn_go_exchange).performClick();
         IntegralOrderConfirmActivity order = next(IntegralOrderConfirmActivity.class);
         confirm(order);
-        assertEquals("您当前积分不够兑换此商品", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text)).getText().toString());
+        assertEquals("您当前积分不够兑换此商品", StubHttp.toast());
         assertEquals(2600, member.get("points").getAsInt());
         assertEquals(0, member.getAsJsonArray("exchanges").size());
 

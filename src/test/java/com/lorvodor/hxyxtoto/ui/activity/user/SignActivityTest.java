@@ -1,11 +1,9 @@
 package com.lorvodor.hxyxtoto.ui.activity.user;
 
-import static android.os.Looper.getMainLooper;
 import static com.lorvodor.hxyxtoto.StubHttp.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.TextView;
 
@@ -20,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -36,17 +33,9 @@ public class SignActivityTest {
     @Before
     public void setUp() throws Exception {
         server = StubHttp.server();
-        server.merge("/my.json");
+        StubHttp.reseed();
         member = server.data.getAsJsonObject("members").getAsJsonObject("13800000001");
-        interimLogIn();
-    }
-
-    private void interimLogIn() {
-        android.content.Context app = org.robolectric.RuntimeEnvironment.getApplication();
-        com.lorvodor.hxyxtoto.utils.Utils.saveAppInfo(app, server.issueToken("13800000001"));
-        com.lorvodor.hxyxtoto.model.response.hybris.user.Customer c = new com.lorvodor.hxyxtoto.model.response.hybris.user.Customer();
-        c.uid = "13800000001"; c.nickname = "张三"; c.phoneNumber = "13800000001";
-        com.lorvodor.hxyxtoto.utils.Utils.saveUserInfo(app, c);
+        StubHttp.login("13800000001");
     }
 
     private SignActivity open() throws InterruptedException {
@@ -81,24 +70,19 @@ public class SignActivityTest {
         SignActivity sign = open();
         sign.findViewById(R.id.btn_sign).performClick();
         long end = System.currentTimeMillis() + 20000;
-        while (!"签到成功".equals(lastToast()) && System.currentTimeMillis() < end) {
-            shadowOf(getMainLooper()).idle();
+        while (member.getAsJsonArray("signs").size() == 0 && System.currentTimeMillis() < end) {
             Thread.sleep(10);
         }
-        // tapped again before the page has reloaded the day and turned the button off
+        Thread.sleep(300);
+        // tapped again before the app has handled the answer and reloaded the day
         assertTrue(sign.findViewById(R.id.btn_sign).isEnabled());
         sign.findViewById(R.id.btn_sign).performClick();
         settle();
-        assertEquals("签到失败", lastToast());
+        assertEquals("签到失败", StubHttp.toast());
         String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
         assertEquals(1, member.getAsJsonArray("signs").size());
         assertEquals(today, member.getAsJsonArray("signs").get(0).getAsString());
         assertEquals(2610, member.get("points").getAsInt());
         assertFalse(sign.findViewById(R.id.btn_sign).isEnabled());
-    }
-
-    private static String lastToast() {
-        return ShadowToast.getLatestToast() == null ? ""
-                : ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text)).getText().toString();
     }
 }
