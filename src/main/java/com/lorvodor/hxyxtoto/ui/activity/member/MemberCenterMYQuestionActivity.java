@@ -676,7 +676,7 @@ public class MemberCenterMYQuestionActivity extends BaseActivity implements Adap
         // Every slot carries the same expected date and pregnancy flag, both taken from the baby 1
         // section.
         json1.addProperty("expectedDateOfConfinement", "" + tvPrepareBirthTextShow.getText().toString());
-        json1.addProperty("feed", "");
+        json1.addProperty("feed", "" + selectorBaby1FeedType);
         json1.addProperty("gender", "" + sBaby1Sex);
         // getEditableText reads the current editor contents, including any text typed after
         // loading.
@@ -688,7 +688,7 @@ public class MemberCenterMYQuestionActivity extends BaseActivity implements Adap
         JsonObject json2 = new JsonObject();
         json2.addProperty("birthday", "" + tvBaby2BirthTextShow.getText().toString());
         json2.addProperty("expectedDateOfConfinement", "" + tvPrepareBirthTextShow.getText().toString());
-        json2.addProperty("feed", "");
+        json2.addProperty("feed", "" + selectorBaby2FeedType);
         json2.addProperty("gender", "" + sBaby2Sex);
         json2.addProperty("name", "" + etBaby2NameInput.getEditableText().toString());
         json2.addProperty("prepareForPregnancy", "" + preparePregnant);
@@ -698,7 +698,7 @@ public class MemberCenterMYQuestionActivity extends BaseActivity implements Adap
         JsonObject json3 = new JsonObject();
         json3.addProperty("birthday", "" + tvBaby3BirthTextShow.getText().toString());
         json3.addProperty("expectedDateOfConfinement", "" + tvPrepareBirthTextShow.getText().toString());
-        json3.addProperty("feed", "");
+        json3.addProperty("feed", "" + selectorBaby3FeedType);
         json3.addProperty("gender", "" + sBaby3Sex);
         json3.addProperty("name", "" + etBaby3NameInput.getEditableText().toString());
         json3.addProperty("prepareForPregnancy", "" + preparePregnant);
