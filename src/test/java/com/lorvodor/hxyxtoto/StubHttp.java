@@ -4,12 +4,18 @@ import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
@@ -17,6 +23,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.amap.api.location.APSService;
 import com.android.volley.RequestQueue;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
@@ -45,6 +52,7 @@ import java.net.Proxy;
 import java.net.ProxySelector;
 import java.net.SocketAddress;
 import java.net.URI;
+import java.time.Duration;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -229,5 +237,43 @@ public final class StubHttp {
             }
         }
         throw new AssertionError("no row shows " + text);
+    }
+
+    /**
+     * The device side of location for the served AMap client: location allowed and the client's own
+     * service (APSService) bound as the system binds a declared service. Call before the screen starts.
+     */
+    public static void locationOn() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        Intent bind = new Intent(app, APSService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, APSService.class),
+                Robolectric.buildService(APSService.class, bind).create().get().onBind(bind));
+    }
+
+    /** The GPS reports a fix at lat/lng while a screen listens (the clock moves on), then what it asked is answered. */
+    public static void gpsFix(double lat, double lng) throws InterruptedException {
+        LocationManager gps = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        long end = System.currentTimeMillis() + 20000;
+        boolean asked = false;
+        while (System.currentTimeMillis() < end) {
+            boolean listening = !shadowOf(gps).getLocationRequests(LocationManager.GPS_PROVIDER).isEmpty();
+            if (asked && !listening) {
+                break;
+            }
+            asked |= listening;
+            if (listening) {
+                Location fix = new Location(LocationManager.GPS_PROVIDER);
+                fix.setLatitude(lat);
+                fix.setLongitude(lng);
+                fix.setAccuracy(5);
+                fix.setTime(System.currentTimeMillis());
+                fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+                shadowOf(gps).simulateLocation(fix);
+            }
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(200));
+            Thread.sleep(20);
+        }
+        settle();
     }
 }
