@@ -17,9 +17,10 @@ import java.util.Map;
 /**
  * Stands for the calls behind the My tab's tiles: the points mall and its exchanges (HttpLoad.Integral,
  * ThemeModule.getIntegralIndex), daily sign-in (Sign), the member centre and its questionnaires, messages,
- * feedback (Opinion), stores and their collection (Service) and favourite products (ProductModule).
- * Data: stubs/server/data/my.json; a member's points, signs, answers, exchanges, favourites and collected
- * stores live under the user name in "members", "favorites" and "collections".
+ * feedback (Opinion), stores and their collection (Service) and the favourite products list.
+ * Data: stubs/server/data/my.json; a member's points, signs, answers and exchanges live under the user name in
+ * "members", collected stores in "collections"; favourite products are the user's "favorites" (Browse adds and
+ * removes them; "favoritesOf" seeds them).
  */
 class My {
 	private static final String API = "/yxtws/v2/lorvodor/app/";
@@ -106,10 +107,14 @@ class My {
 		s.on(HX + "api/markshop/code/*", call -> collect(s, call.rest));
 		s.on(HX + "Api/shoplist/uid/*", call -> collection(s, call.rest));
 		s.on("/HX_API/service/yxt.xsjs", call -> storeProducts(s, call));
-		// favourite products
+		// favourite products (added and removed by Browse, on the user's "favorites")
+		for (Map.Entry<String, JsonElement> e : s.data.getAsJsonObject("favoritesOf").entrySet()) {
+			JsonObject user = StubServer.find(s.data.getAsJsonArray("users"), "username", e.getKey());
+			if (user != null && !user.has("favorites")) {
+				user.add("favorites", e.getValue().deepCopy());
+			}
+		}
 		s.on(API + "favorite/getFavorite", call -> favorites(s, call));
-		s.on(API + "favorite/addToFavorite", call -> favorite(s, call, true));
-		s.on(API + "favorite/remove", call -> favorite(s, call, false));
 	}
 
 	interface MemberCall {
@@ -837,14 +842,6 @@ class My {
 
 	// ---- favourite products ----
 
-	static JsonArray favoriteCodes(StubServer s, String user) {
-		JsonObject all = s.data.getAsJsonObject("favorites");
-		if (!all.has(user)) {
-			all.add(user, new JsonArray());
-		}
-		return all.getAsJsonArray(user);
-	}
-
 	/** The caller's favourite products (last added first) as ProductBase, one 0-based page. */
 	static JsonObject favorites(StubServer s, StubServer.Call call) {
 		JsonObject user = s.user(call);
@@ -852,7 +849,7 @@ class My {
 			return StubServer.loginFirst();
 		}
 		List<JsonObject> products = new ArrayList<>();
-		for (JsonElement code : favoriteCodes(s, user.get("username").getAsString())) {
+		for (JsonElement code : user.has("favorites") ? user.getAsJsonArray("favorites") : new JsonArray()) {
 			JsonObject p = StubServer.find(s.data.getAsJsonArray("products"), "code", code.getAsString());
 			if (p != null) {
 				products.add(0, product(p));
@@ -894,30 +891,6 @@ class My {
 		o.addProperty("value", value);
 		o.addProperty("formattedValue", String.format("￥%.2f", value));
 		return o;
-	}
-
-	static JsonObject favorite(StubServer s, StubServer.Call call, boolean add) {
-		JsonObject user = s.user(call);
-		if (user == null) {
-			return StubServer.loginFirst();
-		}
-		String code = String.valueOf(call.param("productCode"));
-		if (StubServer.find(s.data.getAsJsonArray("products"), "code", code) == null) {
-			return StubServer.answer(404, "商品不存在", null);
-		}
-		JsonArray mine = favoriteCodes(s, user.get("username").getAsString());
-		for (int i = 0; i < mine.size(); i++) {
-			if (mine.get(i).getAsString().equals(code)) {
-				if (!add) {
-					mine.remove(i);
-				}
-				return StubServer.ok(null);
-			}
-		}
-		if (add) {
-			mine.add(code);
-		}
-		return StubServer.ok(null);
 	}
 
 	// ---- helpers ----

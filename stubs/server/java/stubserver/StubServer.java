@@ -76,7 +76,9 @@ public class StubServer {
 		on("/cms/pic.php", call -> placeholder(call.param("img")));
 		on("/service/pic.php", call -> placeholder(call.param("img")));
 		Shop.register(this);
+		Browse.register(this);
 		Orders.register(this);
+		Account.register(this);
 		My.register(this);
 	}
 

@@ -18,10 +18,12 @@ import android.os.Environment;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.support.v4.content.FileProvider;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
 
 import com.amap.api.location.APSService;
 import com.android.volley.RequestQueue;
@@ -37,6 +39,7 @@ import com.google.gson.JsonObject;
 import com.lorvodor.hxyxtoto.model.response.hybris.user.Customer;
 import com.lorvodor.hxyxtoto.net.HttpUtils;
 import com.lorvodor.hxyxtoto.utils.Utils;
+import com.lorvodor.hxyxtoto.ui.activity.login.LoginActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -212,6 +215,15 @@ public final class StubHttp {
         shadowOf(getMainLooper()).idle();
     }
 
+    /** Logs in through the login screen, as a user does, and waits for the answer. */
+    public static void logIn(String account, String password) throws InterruptedException {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.et_account)).setText(account);
+        ((EditText) login.findViewById(R.id.et_password)).setText(password);
+        login.findViewById(R.id.btn_login).performClick();
+        settle();
+    }
+
     /** The screen the app started last, which must be of that class, started from its intent. */
     public static <T extends Activity> T next(Class<T> screen) {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -237,6 +249,29 @@ public final class StubHttp {
             }
         }
         throw new AssertionError("no row shows " + text);
+    }
+
+    /** The item view at a position of a list, scrolled to and laid out. */
+    public static View itemView(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The views under a view that react to a click, in layout order. */
+    public static List<View> clickables(View view) {
+        List<View> out = new ArrayList<>();
+        if (view.hasOnClickListeners()) {
+            out.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.addAll(clickables(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out;
     }
 
     /**

@@ -63,6 +63,6 @@ public class ProductListFavoriteActivityTest {
         settle();
         assertEquals(1, laidOut(list).getAdapter().getItemCount());
         assertEquals("蒙脱石散 3g*10袋", text(list.getChildAt(0), R.id.tv_name));
-        assertEquals("[\"1001004\"]", server.data.getAsJsonObject("favorites").get("13800000001").toString());
+        assertEquals("[\"1001004\"]", StubServer.find(server.data.getAsJsonArray("users"), "username", "13800000001").get("favorites").toString());
     }
 }
