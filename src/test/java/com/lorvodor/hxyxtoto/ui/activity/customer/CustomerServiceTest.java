@@ -21,6 +21,7 @@ import com.google.gson.JsonObject;
 import com.lorvodor.hxyxtoto.R;
 import com.lorvodor.hxyxtoto.StubHttp;
 import com.lorvodor.hxyxtoto.ui.activity.others.IndexActivity;
+import com.lorvodor.hxyxtoto.ui.activity.others.SettingActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -67,6 +68,27 @@ public class CustomerServiceTest {
 
     private static String opinionCount(StubServer server) {
         return server.data.getAsJsonArray("opinions").size() + "";
+    }
+
+    @Test
+    public void theServicePhoneDialsTheNumberTheSettingsKeptFromTheServer() throws Exception {
+        // the number is fetched and kept by the settings screen (getServiceTel, stored as service400Tell)
+        index.findViewById(R.id.btn_my).performClick();
+        settle();
+        index.findViewById(R.id.btn_setting).performClick();
+        started(index, SettingActivity.class);
+        settle();
+        index.findViewById(R.id.btn_service).performClick();
+        index.findViewById(R.id.tv_customer_service_tel).performClick();
+        Intent dial = shadowOf(index).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:400-800-0000", dial.getDataString());
+        // the My tile's service page dials the same number
+        index.findViewById(R.id.btn_my).performClick();
+        row(index.findViewById(R.id.rv_my), R.id.tv_name, "客服热线").findViewById(R.id.layout).performClick();
+        CustomerServiceActivity service = started(index, CustomerServiceActivity.class);
+        service.findViewById(R.id.tv_customer_service_tel).performClick();
+        assertEquals("tel:400-800-0000", shadowOf(service).getNextStartedActivity().getDataString());
     }
 
     @Test

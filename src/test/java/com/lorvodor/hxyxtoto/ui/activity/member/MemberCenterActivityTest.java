@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -126,5 +127,39 @@ public class MemberCenterActivityTest {
         assertEquals("小宝", text(form, R.id.et_baby1_name_input));
         assertTrue(((RadioButton) form.findViewById(R.id.rb_baby1_female)).isChecked());
         assertEquals(2, ((Spinner) form.findViewById(R.id.s_baby1_feed_type_selector)).getSelectedItemPosition());
+    }
+
+    @Test
+    public void aUserBecomesAMemberWithTheCodeSentToTheirPhone() throws Exception {
+        StubHttp.login("13800000005");
+        IndexActivity index = Robolectric.buildActivity(IndexActivity.class).setup().get();
+        settle();
+        index.findViewById(R.id.btn_my).performClick();
+        settle();
+        assertEquals(View.VISIBLE, index.findViewById(R.id.layout_not_member).getVisibility());
+        index.findViewById(R.id.tv_become_member).performClick();
+        BecomeMemberActivity become = next(BecomeMemberActivity.class);
+        assertEquals("13800000005", text(become, R.id.et_phone_number));
+        become.findViewById(R.id.btn_code).performClick();
+        settle();
+        EditText code = become.findViewById(R.id.et_code);
+        code.setText("000000".equals(sentCode()) ? "111111" : "000000");
+        become.findViewById(R.id.btn_sure).performClick();
+        settle();
+        assertEquals("验证码错误", StubHttp.toast());
+
+        code.setText(sentCode());
+        become.findViewById(R.id.btn_sure).performClick();
+        settle();
+        assertEquals("恭喜您，您已经成为会员~~", StubHttp.toast());
+        assertTrue(become.isFinishing());
+        // My hears the change and shows the new member's card and tiles
+        assertEquals(View.VISIBLE, index.findViewById(R.id.layout_is_member).getVisibility());
+        assertEquals("普卡", text(index, R.id.tv_member_level));
+        row(index.findViewById(R.id.rv_my), R.id.tv_name, "积分商城");
+    }
+
+    private String sentCode() {
+        return server.data.getAsJsonObject("captchas").getAsJsonObject("forget:13800000005").get("code").getAsString();
     }
 }
