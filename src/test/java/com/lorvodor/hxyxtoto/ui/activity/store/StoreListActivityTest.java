@@ -4,9 +4,13 @@ import static com.lorvodor.hxyxtoto.StubHttp.laidOut;
 import static com.lorvodor.hxyxtoto.StubHttp.next;
 import static com.lorvodor.hxyxtoto.StubHttp.settle;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.widget.PopupWindow;
+import android.widget.RadioButton;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -19,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * Job 23, finding a store: from the service page's store button, with the served AMap location client
@@ -75,6 +80,16 @@ public class StoreListActivityTest {
         assertStores(stores, "示例药房五华店", "示例药房西山店", "示例药房盘龙店", "示例药房官渡店");
         search(list, "大理");
         assertStores(stores, "示例药房大理古城店");
+        // the filter panel: stores taking medical insurance, any place, nearest first
+        list.findViewById(R.id.btn_screen).performClick();
+        PopupWindow filter = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ViewGroup choices = filter.getContentView().findViewById(R.id.fl_selector_contents);
+        RadioButton insurance = choices.getChildAt(0).findViewById(R.id.rb_selector);
+        assertEquals("医保门店", insurance.getText().toString());
+        insurance.performClick();
+        filter.getContentView().findViewById(R.id.tv_ok).performClick();
+        settle();
+        assertStores(stores, "示例药房五华店", "示例药房西山店", "示例药房盘龙店", "示例药房大理古城店");
     }
 
     @Test
