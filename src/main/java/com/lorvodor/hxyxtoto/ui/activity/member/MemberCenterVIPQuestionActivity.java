@@ -545,7 +545,7 @@ public class MemberCenterVIPQuestionActivity extends BaseActivity implements Rad
     private String readyDatas(){
         // An empty choice falls back to the first code in the matching array.
         if(selectMedicalInsuranceType.equals(""))selectMedicalInsuranceType = MIQuestions.ybCode[0];
-        if(selectJob.equals(""))selectJob = MIQuestions.jobCode[0];
+        if(selectJob.equals(""))selectJob = VIPQuestions.jobCode[0];
         if(selectMKType.equals(""))selectMKType = MIQuestions.mkCode[0];
         StringBuilder build = new StringBuilder();
         // Every field ends with '&', so the finished body also ends with one. Values are appended

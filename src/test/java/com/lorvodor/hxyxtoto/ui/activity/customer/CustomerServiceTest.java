@@ -124,7 +124,11 @@ public class CustomerServiceTest {
         list.pause().resume();
         settle();
         View mine = row(rows, R.id.tv_opinion_content, "意见：送货很快");
-        assertEquals(1, ((LinearLayout) mine.findViewById(R.id.ll_layout_images)).getChildCount());
+        LinearLayout pictures = mine.findViewById(R.id.ll_layout_images);
+        assertEquals(1, pictures.getChildCount());
+        pictures.getChildAt(0).findViewById(R.id.iv_icon).performClick();
+        LoadImageActivity picture = started(list.get(), LoadImageActivity.class);
+        assertEquals("http://images.shop.example/cms/Uploads/opinion/1.jpg", picture.getIntent().getStringExtra("url"));
         JsonObject kept = server.data.getAsJsonArray("opinions").get(1).getAsJsonObject();
         assertEquals("2", kept.get("type").getAsString());
         assertEquals("./Uploads/opinion/1.jpg", kept.get("imgsrc").getAsString());

@@ -130,6 +130,43 @@ public class MemberCenterActivityTest {
     }
 
     @Test
+    public void theOtherQuestionnairesAreKeptAndMarkedAnswered() throws Exception {
+        MemberCenterActivity centre = open();
+        centre.findViewById(R.id.tab_member_info).performClick();
+        settle();
+        centre.findViewById(R.id.ll_mb_layout).performClick();
+        MemberCenterMBQuestionActivity mb = next(MemberCenterMBQuestionActivity.class);
+        settle();
+        ((EditText) mb.findViewById(R.id.et_cancer_input)).setText("无");
+        mb.findViewById(R.id.ll_commit_btn).performClick();
+        settle();
+        assertEquals("修改成功", StubHttp.toast());
+        assertEquals("无", member.getAsJsonObject("answers").getAsJsonObject("mb").get("cancer").getAsString());
+
+        centre.findViewById(R.id.ll_vip_layout).performClick();
+        MemberCenterVIPQuestionActivity vip = next(MemberCenterVIPQuestionActivity.class);
+        settle();
+        ((EditText) vip.findViewById(R.id.et_name_input)).setText("张三");
+        vip.findViewById(R.id.ll_commit_btn).performClick();
+        settle();
+        assertEquals("修改成功", StubHttp.toast());
+        assertEquals("张三", member.getAsJsonObject("answers").getAsJsonObject("vip").get("name").getAsString());
+
+        // the insurance questionnaire, which nothing opens, from its manifest entry
+        MemberCenterYBQuestionActivity yb = Robolectric.buildActivity(MemberCenterYBQuestionActivity.class).setup().get();
+        settle();
+        yb.findViewById(R.id.ll_commit_btn).performClick();
+        settle();
+        assertEquals("修改成功", StubHttp.toast());
+
+        centre = open();
+        centre.findViewById(R.id.tab_member_info).performClick();
+        settle();
+        assertEquals(R.mipmap.ic_disease_info_green, imageOf(centre, R.id.iv_mb_info));
+        assertEquals(R.mipmap.ic_vip_info_green, imageOf(centre, R.id.iv_vip_info));
+    }
+
+    @Test
     public void aUserBecomesAMemberWithTheCodeSentToTheirPhone() throws Exception {
         StubHttp.login("13800000005");
         IndexActivity index = Robolectric.buildActivity(IndexActivity.class).setup().get();
