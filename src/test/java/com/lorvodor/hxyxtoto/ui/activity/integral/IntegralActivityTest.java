@@ -139,6 +139,24 @@ public class IntegralActivityTest {
         search = Robolectric.buildActivity(IntegralSearchActivity.class).setup().get();
         RecyclerView history = laidOut(search.findViewById(R.id.rv_history_key_list));
         assertEquals(1, history.getAdapter().getItemCount());
+
+        // the home's lists: a points range, what the balance can buy, a category
+        home.findViewById(R.id.rl_over_10000_btn).performClick();
+        settle();
+        RecyclerView range = laidOut(home.findViewById(R.id.rv_integral_exchange_list));
+        assertEquals(1, range.getAdapter().getItemCount());
+        row(range, R.id.tv_name, "不锈钢保温杯");
+        home.findViewById(R.id.tv_can_list).performClick();
+        list = next(IntegralProductListActivity.class);
+        settle();
+        assertEquals(6, laidOut(list.findViewById(R.id.rv_integral_product_list)).getAdapter().getItemCount());
+        home.findViewById(R.id.tv_type_more).performClick();
+        list = next(IntegralProductListActivity.class);
+        settle();
+        assertEquals("保健养生", ((TextView) list.findViewById(R.id.btn_all_category)).getText().toString());
+        RecyclerView category = laidOut(list.findViewById(R.id.rv_integral_product_list));
+        assertEquals(2, category.getAdapter().getItemCount());
+        row(category, R.id.tv_name, "基础体检套餐");
     }
 
     @Test
