@@ -62,6 +62,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
 
@@ -73,7 +74,10 @@ public final class StubHttp {
     private static StubServer server;
     private static final AtomicInteger open = new AtomicInteger();
 
-    /** The server, started once per sandbox. */
+    /**
+     * The server, started once per sandbox. The setting is the JVM's, shared by the sandboxes, so each call points
+     * it at this sandbox's server again (the health module's ApiClient reads it on every request).
+     */
     public static synchronized StubServer server() throws IOException {
         if (server == null) {
             server = StubServer.startOnFreePort();
@@ -95,6 +99,7 @@ public final class StubHttp {
                 }
             });
         }
+        System.setProperty("hxyxtoto.server", server.url());
         return server;
     }
 
@@ -210,6 +215,19 @@ public final class StubHttp {
         while (quiet < 30 && System.currentTimeMillis() < end) {
             shadowOf(getMainLooper()).idle();
             quiet = open.get() == 0 ? quiet + 1 : 0;
+            Thread.sleep(10);
+        }
+        shadowOf(getMainLooper()).idle();
+    }
+
+    /**
+     * Loops the main looper until the condition holds (the health module's ApiClient answers arrive from worker
+     * threads through a Handler), at most 20 s.
+     */
+    public static void until(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(getMainLooper()).idle();
             Thread.sleep(10);
         }
         shadowOf(getMainLooper()).idle();
