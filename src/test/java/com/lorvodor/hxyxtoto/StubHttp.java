@@ -15,6 +15,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.support.v4.content.FileProvider;
@@ -43,6 +44,7 @@ import com.lorvodor.hxyxtoto.ui.activity.login.LoginActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -324,7 +326,13 @@ public final class StubHttp {
                 fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
                 shadowOf(gps).simulateLocation(fix);
             }
-            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(200));
+            // the location threads handle what they were given before the clock moves on
+            for (Looper looper : ShadowLooper.getAllLoopers()) {
+                while (looper != getMainLooper() && !shadowOf(looper).isIdle() && System.currentTimeMillis() < end) {
+                    Thread.sleep(5);
+                }
+            }
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(500));
             Thread.sleep(20);
         }
         settle();
