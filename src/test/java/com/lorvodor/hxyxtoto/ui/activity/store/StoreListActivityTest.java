@@ -2,11 +2,13 @@ package com.lorvodor.hxyxtoto.ui.activity.store;
 
 import static com.lorvodor.hxyxtoto.StubHttp.laidOut;
 import static com.lorvodor.hxyxtoto.StubHttp.next;
+import static com.lorvodor.hxyxtoto.StubHttp.row;
 import static com.lorvodor.hxyxtoto.StubHttp.settle;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.PopupWindow;
@@ -98,5 +100,27 @@ public class StoreListActivityTest {
         search(list, "上海");
         assertEquals(0, ((RecyclerView) list.findViewById(R.id.rv_store_list)).getAdapter().getItemCount());
         assertEquals(list.getString(R.string.search_empty), ((TextView) list.findViewById(R.id.tv_empty_content)).getText().toString());
+    }
+
+    @Test
+    public void aChosenAddressGoesToTheMapWhoseGeocodingCannotReachAMapHere() throws Exception {
+        ServiceMoreActivity more = Robolectric.buildActivity(ServiceMoreActivity.class).setup().get();
+        more.findViewById(R.id.tv_btn_store).performClick();
+        StoreInfoActivity map = next(StoreInfoActivity.class);
+        map.findViewById(R.id.tv_address).performClick();
+        StoreChooseAddressActivity choose = next(StoreChooseAddressActivity.class);
+        choose.findViewById(R.id.tv_area_address).performClick();
+        View regions = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        for (String name : new String[]{"云南省", "昆明市", "五华区", "华山街道"}) {
+            settle();
+            row(regions.findViewById(R.id.rv_region), R.id.tv_name, name).findViewById(R.id.tv_name).performClick();
+        }
+        ((EditText) choose.findViewById(R.id.et_address)).setText("人民中路10号");
+        choose.findViewById(R.id.btn_determine).performClick();
+        StoreInfoActivity chosen = next(StoreInfoActivity.class);
+        assertEquals("云南省昆明市五华区华山街道人民中路10号", ((TextView) chosen.findViewById(R.id.tv_address)).getText().toString());
+        // the address goes to AMap's geocoding service, which tests do not reach: no stores come of it
+        settle();
+        assertEquals(0, ((RecyclerView) chosen.findViewById(R.id.rv_store_list)).getAdapter().getItemCount());
     }
 }
