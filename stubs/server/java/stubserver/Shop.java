@@ -4,15 +4,19 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 /**
  * Stands for the shop's start-up calls: the CMS home theme (HttpLoad.ThemeModule.getIndexTheme /
- * getSXIndexTheme), the version check, the cart badge and the unread message count.
+ * getSXIndexTheme), the version check and its file, the cart badge and the unread message count.
  */
 class Shop {
 
 	static void register(StubServer s) {
 		s.on("/yxtcms/index.php?s=/Admin/Api/area/city/*", call -> homeTheme(s, call.rest));
 		s.on("/lorvodor/index.php?s=/Mapi/Version/yxtversion/version", call -> version(s, call));
+		s.on("/download/*", call -> download(call.rest));
 		s.on("/yxtws/v2/lorvodor/app/cart/getCartNum", call -> cartNumber(s, call));
 		s.on("/yxtws/v2/lorvodor/message/getNewMessageSizeByType", call -> messageSize(s, call));
 	}
@@ -94,6 +98,15 @@ class Shop {
 		out.addProperty("version", v.get("version").getAsInt());
 		out.addProperty("loadurl", "http://" + call.host + v.get("loadurl").getAsString());
 		return StubServer.ok(out);
+	}
+
+	/** A file of stubs/server/data/download (the version's package), byte for byte; 404 state if there is none. */
+	static Object download(String name) {
+		try (InputStream in = Shop.class.getResourceAsStream("/download/" + name)) {
+			return in == null || name.contains("..") ? StubServer.answer(404, "文件不存在", null) : in.readAllBytes();
+		} catch (IOException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	/** Sum of the quantities in the caller's cart. */

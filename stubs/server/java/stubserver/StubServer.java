@@ -69,6 +69,7 @@ public class StubServer {
 		on("/cms/pic.php", call -> placeholder(call.param("img")));
 		on("/service/pic.php", call -> placeholder(call.param("img")));
 		Shop.register(this);
+		Service.register(this);
 	}
 
 	/** A data file of stubs/server/data (an area keeps its own data in its own file and adds it to data with merge). */

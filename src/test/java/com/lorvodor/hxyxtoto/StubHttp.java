@@ -14,12 +14,17 @@ import com.bumptech.glide.load.model.GenericLoaderFactory;
 import com.bumptech.glide.load.model.GlideUrl;
 import com.bumptech.glide.load.model.ModelLoader;
 import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.lorvodor.hxyxtoto.model.response.hybris.user.Customer;
 import com.lorvodor.hxyxtoto.net.HttpUtils;
+import com.lorvodor.hxyxtoto.utils.Utils;
 
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import stubserver.StubServer;
@@ -78,6 +83,25 @@ public final class StubHttp {
                 fetcher.cancel();
             }
         };
+    }
+
+    /** Logs a seed user in as the login does: a token the server issued, and the user's info (uid is the user name). */
+    public static void logIn(String username) throws IOException {
+        JsonObject user = StubServer.find(server().data.getAsJsonArray("users"), "username", username);
+        Customer customer = new Customer();
+        customer.uid = username;
+        customer.phoneNumber = username;
+        customer.nickname = user.get("nickname").getAsString();
+        customer.firstName = customer.nickname;
+        customer.principalGroupUids = new ArrayList<>();
+        if (user.has("groups")) {
+            for (JsonElement g : user.getAsJsonArray("groups")) {
+                customer.principalGroupUids.add(g.getAsString());
+            }
+        }
+        Context app = RuntimeEnvironment.getApplication();
+        Utils.saveAppInfo(app, server.issueToken(username));
+        Utils.saveUserInfo(app, customer);
     }
 
     /** Loops the main looper until every request and picture load has been answered and delivered. */

@@ -199,6 +199,7 @@ public class ThemeServiceAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             tempHolder.layoutTitle.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    serviceItem.themeType = 10;
                     LinkToUtils.linkTo(context, serviceItem);
                 }
             });
