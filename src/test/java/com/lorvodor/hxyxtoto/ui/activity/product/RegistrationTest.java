@@ -1,0 +1,128 @@
+package com.lorvodor.hxyxtoto.ui.activity.product;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.lorvodor.hxyxtoto.R;
+import com.lorvodor.hxyxtoto.StubHttp;
+import com.lorvodor.hxyxtoto.ui.activity.prescription.PrescriptionAddActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
+
+/** Job 25: prescription drug and shortage registrations against stubs/server. */
+@RunWith(RobolectricTestRunner.class)
+public class RegistrationTest {
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StubHttp.server();
+    }
+
+    private static String toast() {
+        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text)).getText().toString();
+    }
+
+    private static void type(android.app.Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    /** The form as a prescription product's detail opens it ("需求登记"). */
+    private ProductPrescriptionActivity prescriptionForm() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProductPrescriptionActivity.class)
+                .putExtra("productName", "阿莫西林胶囊 0.25g*24粒").putExtra("productCode", "2002001");
+        ProductPrescriptionActivity form = Robolectric.buildActivity(ProductPrescriptionActivity.class, intent).setup().get();
+        type(form, R.id.et_customer_name, "张三");
+        type(form, R.id.et_customer_id, "530102199003051234");
+        return form;
+    }
+
+    @Test
+    public void aPrescriptionRegistrationIsAccepted() throws Exception {
+        JsonArray kept = server.data.getAsJsonArray("prescriptionRegistrations");
+        int before = kept.size();
+        ProductPrescriptionActivity form = prescriptionForm();
+        type(form, R.id.et_customer_number, "13800000001");
+        form.findViewById(R.id.ib_add).performClick();
+        form.findViewById(R.id.btn_complete).performClick();
+        StubHttp.settle();
+
+        assertEquals("登记成功", toast());
+        assertTrue(form.isFinishing());
+        assertEquals(before + 1, kept.size());
+        JsonObject r = kept.get(before).getAsJsonObject();
+        assertEquals("2002001", r.get("productCode").getAsString());
+        assertEquals("13800000001", r.get("customerNumber").getAsString());
+        assertEquals("2", r.get("qty").getAsString());
+    }
+
+    @Test
+    public void aShortageRegistrationFromTheServiceTabIsAccepted() throws Exception {
+        RequirementRegistrationActivity form = Robolectric.setupActivity(RequirementRegistrationActivity.class);
+        type(form, R.id.et_customer_phone, "13800000001");
+        type(form, R.id.et_product_name, "小儿止咳糖浆");
+        form.findViewById(R.id.tv_end_time).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(2099, 0, 15);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(getMainLooper()).idle();
+        assertEquals("2099-1-15", ((TextView) form.findViewById(R.id.tv_end_time)).getText().toString());
+        form.findViewById(R.id.btn_save_require).performClick();
+        StubHttp.settle();
+
+        assertEquals("登记成功，到货后将通知您", toast());
+        assertTrue(form.isFinishing());
+        JsonArray kept = server.data.getAsJsonArray("requirementRegistrations");
+        assertEquals("小儿止咳糖浆", kept.get(kept.size() - 1).getAsJsonObject().get("goodsname").getAsString());
+    }
+
+    @Test
+    public void anInvalidPhoneNumberIsRefusedBeforeAnythingIsSent() throws Exception {
+        int prescriptions = server.data.getAsJsonArray("prescriptionRegistrations").size();
+        ProductPrescriptionActivity prescription = prescriptionForm();
+        type(prescription, R.id.et_customer_number, "1380000000");
+        prescription.findViewById(R.id.btn_complete).performClick();
+        assertEquals("请输入正确的手机号码", toast());
+
+        int shortages = server.data.getAsJsonArray("requirementRegistrations").size();
+        RequirementRegistrationActivity shortage = Robolectric.setupActivity(RequirementRegistrationActivity.class);
+        type(shortage, R.id.et_customer_phone, "23800000001");
+        shortage.findViewById(R.id.btn_save_require).performClick();
+        assertEquals("请输入正确的手机号码", toast());
+
+        StubHttp.settle();
+        assertFalse(prescription.isFinishing());
+        assertFalse(shortage.isFinishing());
+        assertEquals(prescriptions, server.data.getAsJsonArray("prescriptionRegistrations").size());
+        assertEquals(shortages, server.data.getAsJsonArray("requirementRegistrations").size());
+    }
+
+    @Test
+    public void thePrescriptionAddScreenOpensFromItsManifestEntryAndGoesBack() {
+        PrescriptionAddActivity add = Robolectric.setupActivity(PrescriptionAddActivity.class);
+        add.findViewById(R.id.btn_commit).performClick();
+        assertFalse(add.isFinishing());
+        add.findViewById(R.id.btn_back).performClick();
+        assertTrue(add.isFinishing());
+    }
+}
