@@ -115,6 +115,7 @@ public class ServiceFragmentTest {
         // banner pages, category cells and store-service icons, in the data's order
         List<String> expected = new ArrayList<>();
         List<String> opened = new ArrayList<>();
+        List<Intent> intents = new ArrayList<>();
         for (JsonElement m : server.data.getAsJsonObject("serviceHome").getAsJsonArray("modules")) {
             for (JsonElement item : m.getAsJsonObject().getAsJsonArray("items")) {
                 JsonObject o = item.getAsJsonObject();
@@ -130,15 +131,24 @@ public class ServiceFragmentTest {
         opened.addAll(expected.subList(0, 2));
         for (int r = 1; r <= 4; r++) {
             for (View cell : byId(rows.get(r), R.id.layout_item)) {
-                opened.add(clickedClass(activity, cell));
+                intents.add(click(activity, cell));
             }
         }
         for (int r = 5; r <= 7; r++) {
             for (View icon : byId(rows.get(r), R.id.iv_icon)) {
-                opened.add(clickedClass(activity, icon));
+                intents.add(click(activity, icon));
             }
         }
+        for (Intent i : intents) {
+            opened.add(i.getComponent().getClassName());
+        }
         assertEquals(expected, opened);
+        assertEquals("medicineforuser", intents.get(1).getStringExtra("search"));
+        assertEquals("tisane", intents.get(5).getStringExtra("search"));
+        assertEquals("1001001", intents.get(10).getStringExtra("product_code"));
+        String prescription = intents.get(17).getStringExtra("url"); // urltype 21: the partner's prescription page
+        assertTrue(prescription, prescription.startsWith("http://partner-test.example/wechatAuth/createCookieFromPartner?appId=")
+                && prescription.contains("%22mobile%22%3A%2213800000001%22"));
 
         // themed parts: store title, article rows and their "more", the doctors and their title
         assertEquals(P + "store.StoreInfoActivity", clickedClass(activity, rows.get(5).findViewById(R.id.ll_store_title)));
