@@ -300,6 +300,7 @@ public class ServiceFragment extends BaseFragment implements AMapLocationListene
                     item2.themeType = 2;
                     item2.themeLineNumber = SERVICE_NUMBER;
                     item2.themeItems = new ArrayList<>();
+                    item2.address = address;
 
                     for (int j = 0; j < remain; j++) {
                         serviceData.item0.get(i).datalist.get(numberOfRow * SERVICE_NUMBER + j).themeType = 2;

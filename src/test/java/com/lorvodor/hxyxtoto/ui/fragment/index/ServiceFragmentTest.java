@@ -12,6 +12,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -149,6 +150,11 @@ public class ServiceFragmentTest {
         String prescription = intents.get(17).getStringExtra("url"); // urltype 21: the partner's prescription page
         assertTrue(prescription, prescription.startsWith("http://partner-test.example/wechatAuth/createCookieFromPartner?appId=")
                 && prescription.contains("%22mobile%22%3A%2213800000001%22"));
+
+        // every store-service row shows the located street (none under the test host)
+        for (int r = 5; r <= 7; r++) {
+            assertEquals("未知", ((TextView) rows.get(r).findViewById(R.id.iv_address_name)).getText().toString());
+        }
 
         // themed parts: store title, article rows and their "more", the doctors and their title
         assertEquals(P + "store.StoreInfoActivity", clickedClass(activity, rows.get(5).findViewById(R.id.ll_store_title)));
