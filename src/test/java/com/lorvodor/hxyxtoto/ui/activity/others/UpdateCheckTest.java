@@ -18,9 +18,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 import android.os.Environment;
 import android.support.v7.app.AlertDialog;
-import android.widget.TextView;
 
-import com.lorvodor.hxyxtoto.R;
 import com.lorvodor.hxyxtoto.StubHttp;
 
 import org.junit.After;
@@ -32,7 +30,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.InputStream;
@@ -59,6 +56,7 @@ public class UpdateCheckTest {
         app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures = new Signature[]{SHOP_KEY};
         apk = new File(Environment.getExternalStorageDirectory(), "Android/data/com.lorvodor.hxyxtoto/files/app/hxyxtoto.apk");
+        StubHttp.forgetFileProviderRoots();
     }
 
     @After
@@ -132,8 +130,7 @@ public class UpdateCheckTest {
     @Test
     public void withoutStoragePermissionNothingIsDownloaded() throws Exception {
         IndexActivity index = agreeToUpdate(false);
-        assertEquals("更新应用需要存储空间权限，请允许或者在应用访问授权中打开",
-                ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text)).getText().toString());
+        assertEquals("更新应用需要存储空间权限，请允许或者在应用访问授权中打开", StubHttp.toast());
         assertEquals(0, shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).size());
         assertNull(shadowOf(index).getNextStartedActivity());
         assertFalse(apk.exists());

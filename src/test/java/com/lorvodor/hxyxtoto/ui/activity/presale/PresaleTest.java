@@ -19,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 /** Job 28: the presale screens, joined through their manifest entries, against stubs/server. */
 @RunWith(RobolectricTestRunner.class)
@@ -28,7 +27,7 @@ public class PresaleTest {
     @Before
     public void setUp() throws Exception {
         StubHttp.server();
-        StubHttp.logIn("13800000001");
+        StubHttp.login("13800000001");
     }
 
     private static <T extends Activity> T start(Class<T> screen, Intent intent) throws InterruptedException {
@@ -56,9 +55,7 @@ public class PresaleTest {
     }
 
     private static void assertProducts(RecyclerView grid, String... nameAndPrice) {
-        grid.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
-        grid.layout(0, 0, 720, 3000);
+        StubHttp.laidOut(grid);
         assertEquals(nameAndPrice.length / 2, grid.getAdapter().getItemCount());
         for (int i = 0; i < nameAndPrice.length / 2; i++) {
             View cell = grid.findViewHolderForAdapterPosition(i).itemView;
@@ -67,9 +64,6 @@ public class PresaleTest {
         }
     }
 
-    private static String toast() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text)).getText().toString();
-    }
 
     @Test
     public void fullPaymentActivitiesListTheirProducts() throws Exception {
@@ -90,9 +84,9 @@ public class PresaleTest {
 
         list.findViewById(R.id.iv_service_title_img).performClick();
         StubHttp.settle();
-        assertEquals("预约成功", toast());
+        assertEquals("预约成功", StubHttp.toast());
         list.findViewById(R.id.iv_service_title_img).performClick();
         StubHttp.settle();
-        assertEquals("您已预约过该活动", toast());
+        assertEquals("您已预约过该活动", StubHttp.toast());
     }
 }

@@ -25,7 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
@@ -39,9 +38,6 @@ public class RegistrationTest {
         server = StubHttp.server();
     }
 
-    private static String toast() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text)).getText().toString();
-    }
 
     private static void type(android.app.Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
@@ -67,7 +63,7 @@ public class RegistrationTest {
         form.findViewById(R.id.btn_complete).performClick();
         StubHttp.settle();
 
-        assertEquals("登记成功", toast());
+        assertEquals("登记成功", StubHttp.toast());
         assertTrue(form.isFinishing());
         assertEquals(before + 1, kept.size());
         JsonObject r = kept.get(before).getAsJsonObject();
@@ -90,7 +86,7 @@ public class RegistrationTest {
         form.findViewById(R.id.btn_save_require).performClick();
         StubHttp.settle();
 
-        assertEquals("登记成功，到货后将通知您", toast());
+        assertEquals("登记成功，到货后将通知您", StubHttp.toast());
         assertTrue(form.isFinishing());
         JsonArray kept = server.data.getAsJsonArray("requirementRegistrations");
         assertEquals("小儿止咳糖浆", kept.get(kept.size() - 1).getAsJsonObject().get("goodsname").getAsString());
@@ -102,13 +98,13 @@ public class RegistrationTest {
         ProductPrescriptionActivity prescription = prescriptionForm();
         type(prescription, R.id.et_customer_number, "1380000000");
         prescription.findViewById(R.id.btn_complete).performClick();
-        assertEquals("请输入正确的手机号码", toast());
+        assertEquals("请输入正确的手机号码", StubHttp.toast());
 
         int shortages = server.data.getAsJsonArray("requirementRegistrations").size();
         RequirementRegistrationActivity shortage = Robolectric.setupActivity(RequirementRegistrationActivity.class);
         type(shortage, R.id.et_customer_phone, "23800000001");
         shortage.findViewById(R.id.btn_save_require).performClick();
-        assertEquals("请输入正确的手机号码", toast());
+        assertEquals("请输入正确的手机号码", StubHttp.toast());
 
         StubHttp.settle();
         assertFalse(prescription.isFinishing());

@@ -24,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
@@ -36,7 +35,7 @@ public class FreeProductTest {
     @Before
     public void setUp() throws Exception {
         server = StubHttp.server();
-        StubHttp.logIn("13800000001");
+        StubHttp.login("13800000001");
     }
 
     private static <T extends Activity> T start(Class<T> screen, Intent intent) throws InterruptedException {
@@ -47,20 +46,13 @@ public class FreeProductTest {
     }
 
     private static View row(Activity activity, int list, int position) {
-        RecyclerView rows = activity.findViewById(list);
-        rows.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
-        rows.layout(0, 0, 720, 5000);
-        return rows.findViewHolderForAdapterPosition(position).itemView;
+        return StubHttp.laidOut((RecyclerView) activity.findViewById(list)).findViewHolderForAdapterPosition(position).itemView;
     }
 
     private static String text(View view, int id) {
         return ((TextView) view.findViewById(id)).getText().toString();
     }
 
-    private static String toast() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text)).getText().toString();
-    }
 
     /** From the service-more screen to the apply form of the list's product at position. */
     private FreeOrderCommitActivity applyForm(int position) throws InterruptedException {
@@ -96,7 +88,7 @@ public class FreeProductTest {
         assertEquals("云南省昆明市五华区示例路1号", ((TextView) form.findViewById(R.id.tv_address_detail)).getText().toString());
         form.findViewById(R.id.btn_commit_apply).performClick();
         StubHttp.settle();
-        assertEquals("小主,白拿成功！", toast());
+        assertEquals("小主,白拿成功！", StubHttp.toast());
         assertTrue(form.isFinishing());
 
         MyFreeProductActivity mine = start(MyFreeProductActivity.class, shadowOf(form).getNextStartedActivity());
@@ -114,7 +106,7 @@ public class FreeProductTest {
         ((EditText) reviewing.findViewById(R.id.et_feedback_content)).setText("测量准确，老人也会用");
         reviewing.findViewById(R.id.btn_commit).performClick();
         StubHttp.settle();
-        assertEquals("反馈成功！", toast());
+        assertEquals("反馈成功！", StubHttp.toast());
         assertEquals(Activity.RESULT_OK, shadowOf(reviewing).getResultCode());
 
         shadowOf(mine).receiveResult(review.intent, Activity.RESULT_OK, null);
@@ -137,10 +129,10 @@ public class FreeProductTest {
         EditText reason = form.findViewById(R.id.et_reason_content);
         reason.setText("想试试");
         commit.performClick();
-        assertEquals("申请原因不能少于10个字", toast());
+        assertEquals("申请原因不能少于10个字", StubHttp.toast());
         reason.setText("冬天手容易干裂，想试用一下这款护手霜");
         commit.performClick();
-        assertEquals("小主，地址不能为空！", toast());
+        assertEquals("小主，地址不能为空！", StubHttp.toast());
         StubHttp.settle();
         assertFalse(form.isFinishing());
         assertEquals(applications, server.data.getAsJsonArray("freeApplications").size());

@@ -50,10 +50,7 @@ public class ServiceListsTest {
     }
 
     private static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 720, 5000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
+        return StubHttp.laidOut(list).findViewHolderForAdapterPosition(position).itemView;
     }
 
     private static String text(Activity activity, int id) {

@@ -23,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
@@ -39,15 +38,12 @@ public class MyExtrasTest {
 
     /** Logs the user in, opens the My tab and clicks the tile of that name; returns the screen it opened. */
     private static <T extends Activity> T tile(String username, String name, Class<T> screen) throws Exception {
-        StubHttp.logIn(username);
+        StubHttp.login(username);
         IndexActivity index = Robolectric.buildActivity(IndexActivity.class).setup().get();
         StubHttp.settle();
         index.findViewById(R.id.btn_my).performClick();
         StubHttp.settle();
-        RecyclerView tiles = index.findViewById(R.id.rv_my);
-        tiles.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        tiles.layout(0, 0, 720, 2000);
+        RecyclerView tiles = StubHttp.laidOut((RecyclerView) index.findViewById(R.id.rv_my));
         for (int i = 0; i < tiles.getAdapter().getItemCount(); i++) {
             View tile = tiles.findViewHolderForAdapterPosition(i).itemView;
             if (name.equals(((TextView) tile.findViewById(R.id.tv_name)).getText().toString())) {
@@ -62,9 +58,6 @@ public class MyExtrasTest {
         throw new AssertionError("no tile " + name);
     }
 
-    private static String toast() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text)).getText().toString();
-    }
 
     private static void enter(InvitationCodeActivity screen, String code) throws InterruptedException {
         ((EditText) screen.findViewById(R.id.et_invitation_code)).setText(code);
@@ -77,13 +70,13 @@ public class MyExtrasTest {
         InvitationCodeActivity first = tile("13800000006", "邀请码", InvitationCodeActivity.class);
         assertFalse(first.findViewById(R.id.btn_confirm).isEnabled());
         enter(first, "YXT6666");
-        assertEquals("成功邀请", toast());
+        assertEquals("成功邀请", StubHttp.toast());
         assertTrue(first.isFinishing());
         assertEquals("13800000006", StubServer.find(server.data.getAsJsonArray("invitationCodes"), "code", "YXT6666").get("boundTo").getAsString());
 
         InvitationCodeActivity second = tile("13800000001", "邀请码", InvitationCodeActivity.class);
         enter(second, "YXT6666");
-        assertEquals("邀请码已被使用", toast());
+        assertEquals("邀请码已被使用", StubHttp.toast());
         assertFalse(second.isFinishing());
     }
 
@@ -91,7 +84,7 @@ public class MyExtrasTest {
     public void aCodeThatDoesNotExistIsRefused() throws Exception {
         InvitationCodeActivity screen = tile("13800000001", "邀请码", InvitationCodeActivity.class);
         enter(screen, "NOSUCH1");
-        assertEquals("邀请码不存在", toast());
+        assertEquals("邀请码不存在", StubHttp.toast());
         assertFalse(screen.isFinishing());
     }
 

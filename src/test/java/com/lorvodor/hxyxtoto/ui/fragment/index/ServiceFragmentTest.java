@@ -43,7 +43,7 @@ public class ServiceFragmentTest {
     @Before
     public void setUp() throws Exception {
         server = StubHttp.server();
-        StubHttp.logIn("13800000001");
+        StubHttp.login("13800000001");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
     }
 
