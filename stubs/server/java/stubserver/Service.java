@@ -19,8 +19,8 @@ class Service {
 	private static final String CMS = "/hx/index.php?s=/Admin/";
 	private static final String API = "/yxtws/v2/lorvodor/app/";
 	private static final String MOBILE = "^1[3-9]\\d{9}$";
-	/** Free-product application states, as MyFreeProductActivity's tabs ask for them. */
-	private static final int APPLYING = 1, APPROVED = 2, REJECTED = 3;
+	/** Free-product application states as MyFreeProductActivity's tabs ask for them (3, rejected, comes from the data). */
+	private static final int APPLYING = 1, APPROVED = 2;
 
 	static void register(StubServer s) {
 		s.merge("/service.json");

@@ -60,8 +60,9 @@ public class UpdateCheckTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         server.data.getAsJsonObject("version").addProperty("version", 1);
+        StubHttp.forgetFileProviderRoots(); // later tests have other external storage
     }
 
     private void downloadIsSignedWith(Signature key) {
