@@ -138,6 +138,7 @@ public class MyFragmentTest {
 
     @Test
     public void aCroppedPictureBecomesTheHeadPicture() throws Exception {
+        StubHttp.forgetFileProviderRoots();
         IndexActivity index = my("13800000006");
         index.findViewById(R.id.btn_account_manager).performClick();
         UserInfoActivity info = StubHttp.next(UserInfoActivity.class);
