@@ -76,6 +76,8 @@ public class StubServer {
 		on("/cms/pic.php", call -> placeholder(call.param("img")));
 		on("/service/pic.php", call -> placeholder(call.param("img")));
 		Shop.register(this);
+		HealthSelf.register(this);
+		Browse.register(this);
 		Orders.register(this);
 		Account.register(this);
 		Service.register(this);

@@ -13,6 +13,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.content.FileProvider;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 import android.support.v7.widget.RecyclerView;
@@ -44,8 +45,10 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
 
@@ -57,7 +60,10 @@ public final class StubHttp {
     private static StubServer server;
     private static final AtomicInteger open = new AtomicInteger();
 
-    /** The server, started once per sandbox. */
+    /**
+     * The server, started once per sandbox. The setting is the JVM's, shared by the sandboxes, so each call points
+     * it at this sandbox's server again (the health module's ApiClient reads it on every request).
+     */
     public static synchronized StubServer server() throws IOException {
         if (server == null) {
             server = StubServer.startOnFreePort();
@@ -78,6 +84,7 @@ public final class StubHttp {
                 }
             });
         }
+        System.setProperty("hxyxtoto.server", server.url());
         return server;
     }
 
@@ -187,6 +194,19 @@ public final class StubHttp {
         shadowOf(getMainLooper()).idle();
     }
 
+    /**
+     * Loops the main looper until the condition holds (the health module's ApiClient answers arrive from worker
+     * threads through a Handler), at most 20 s.
+     */
+    public static void until(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        shadowOf(getMainLooper()).idle();
+    }
+
     /** Logs in through the login screen, as a user does, and waits for the answer. */
     public static void logIn(String account, String password) throws InterruptedException {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -221,5 +241,28 @@ public final class StubHttp {
             }
         }
         throw new AssertionError("no row shows " + text);
+    }
+
+    /** The item view at a position of a list, scrolled to and laid out. */
+    public static View itemView(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The views under a view that react to a click, in layout order. */
+    public static List<View> clickables(View view) {
+        List<View> out = new ArrayList<>();
+        if (view.hasOnClickListeners()) {
+            out.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.addAll(clickables(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out;
     }
 }
