@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * Stands for the service tab's CMS (HttpLoad.ThemeModule.getServiceHomeFromPHP and HttpLoad.Service:
  * doctors, health advisers, articles, free products with their applications and reviews) and the shop
- * API's extras: prescription and shortage registrations (ProductModule), presale activities and
+ * API's extras: shortage registrations (ProductModule; prescription registrations are Browse's), presale activities and
  * sign-ups (Presale), employee commission (Employee) and invitation codes (Invitation).
  * A user's uid is their user name (the phone number).
  */
@@ -37,12 +37,11 @@ class Service {
 		s.on(CMS + "api/myfree", call -> myFree(s, call));
 		s.on(CMS + "api/appraiselist", call -> review(s, call));
 
-		s.on(API + "product/need", call -> prescription(s, call));
 		s.on(API + "deficiencyDrug/saveDrugInfo", call -> requirement(s, call));
-		s.on(API + "presale/preInFullList", logged(s, call -> activities(s, "inFull")));
-		s.on(API + "presale/showAll", logged(s, call -> activities(s, "preOrder")));
-		s.on(API + "presale/inFullDetail", logged(s, call -> activityProducts(s, call.param("sourcePK"))));
-		s.on(API + "presale/activityDetail", logged(s, call -> activityProducts(s, call.param("pk"))));
+		s.on(API + "presale/preInFullList", logged(s, call -> activities(s, call, "inFull")));
+		s.on(API + "presale/showAll", logged(s, call -> activities(s, call, "preOrder")));
+		s.on(API + "presale/inFullDetail", logged(s, call -> activityProducts(s, call, call.param("sourcePK"))));
+		s.on(API + "presale/activityDetail", logged(s, call -> activityProducts(s, call, call.param("pk"))));
 		s.on(API + "presale/signUp", logged(s, call -> signUp(s, call)));
 		s.on(API + "wholeNet/commission", logged(s, call -> commission(s, call)));
 		s.on(API + "invitation/joinGroup", logged(s, call -> joinGroup(s, call)));
@@ -318,27 +317,6 @@ class Service {
 
 	// ---- registrations ----
 
-	/** A prescription drug registration, kept under the customer's phone number. */
-	static JsonObject prescription(StubServer s, StubServer.Call call) {
-		for (String f : new String[]{"productCode", "customerName", "customerNumber", "customerId", "qty"}) {
-			if (empty(call.param(f))) {
-				return refuse("登记信息不完整");
-			}
-		}
-		if (!call.param("customerNumber").matches(MOBILE)) {
-			return refuse("手机号码格式不正确");
-		}
-		if (number(call.param("qty"), 0) < 1) {
-			return refuse("数量不正确");
-		}
-		JsonObject r = new JsonObject();
-		for (String f : new String[]{"productCode", "productName", "customerName", "customerNumber", "customerId", "date", "qty", "statement"}) {
-			r.addProperty(f, call.param(f));
-		}
-		s.data.getAsJsonArray("prescriptionRegistrations").add(r);
-		return StubServer.ok(null);
-	}
-
 	/** A shortage registration, kept under the customer's phone number. */
 	static JsonObject requirement(StubServer s, StubServer.Call call) {
 		if (empty(call.param("telephone")) || empty(call.param("quantitydate")) || empty(call.param("goodsname"))) {
@@ -359,21 +337,29 @@ class Service {
 
 	// ---- presale ----
 
-	private static JsonObject activityRow(StubServer s, JsonObject a) {
+	/** An activity with its picture's address and its products. */
+	private static JsonObject activityRow(StubServer s, StubServer.Call call, JsonObject a) {
 		JsonObject row = a.deepCopy();
+		row.addProperty("imageURL", picture(call, text(row, "image")));
+		row.remove("image");
 		JsonArray products = new JsonArray();
 		for (JsonElement code : a.getAsJsonArray("products")) {
 			JsonObject p = StubServer.find(s.data.getAsJsonArray("products"), "code", code.getAsString());
 			if (p != null) {
-				products.add(product(p));
+				products.add(product(call, p));
 			}
 		}
 		row.add("products", products);
 		return row;
 	}
 
+	/** A shop API picture: a full address this server answers with a placeholder. */
+	private static String picture(StubServer.Call call, String path) {
+		return "http://" + call.host + "/cms/pic.php?img=" + path;
+	}
+
 	/** A seed product in the shop API's product shape. */
-	private static JsonObject product(JsonObject p) {
+	private static JsonObject product(StubServer.Call call, JsonObject p) {
 		JsonObject out = new JsonObject();
 		out.addProperty("code", p.get("code").getAsString());
 		out.addProperty("name", p.get("name").getAsString());
@@ -385,7 +371,7 @@ class Service {
 		JsonObject image = new JsonObject();
 		image.addProperty("format", "product");
 		image.addProperty("imageType", "PRIMARY");
-		image.addProperty("url", "http://image.shop.example/medias/" + p.get("image").getAsString());
+		image.addProperty("url", picture(call, p.get("image").getAsString()));
 		JsonArray images = new JsonArray();
 		images.add(image);
 		out.add("images", images);
@@ -394,11 +380,11 @@ class Service {
 	}
 
 	/** The displayed activities of one kind ("inFull": pay in full, "preOrder": sign up first). */
-	static JsonObject activities(StubServer s, String kind) {
+	static JsonObject activities(StubServer s, StubServer.Call call, String kind) {
 		JsonArray list = new JsonArray();
 		for (JsonElement e : s.data.getAsJsonObject("presale").getAsJsonArray(kind)) {
 			if (e.getAsJsonObject().get("displayed").getAsBoolean()) {
-				list.add(activityRow(s, e.getAsJsonObject()));
+				list.add(activityRow(s, call, e.getAsJsonObject()));
 			}
 		}
 		JsonObject data = new JsonObject();
@@ -417,7 +403,7 @@ class Service {
 		return null;
 	}
 
-	static JsonObject activityProducts(StubServer s, String pk) {
+	static JsonObject activityProducts(StubServer s, StubServer.Call call, String pk) {
 		String kind = kind(s, pk);
 		if (kind == null) {
 			return refuse("活动不存在");
@@ -427,7 +413,7 @@ class Service {
 		data.addProperty("pk", pk);
 		data.addProperty("type", kind);
 		data.addProperty("status", "1");
-		data.add("products", activityRow(s, a).getAsJsonArray("products"));
+		data.add("products", activityRow(s, call, a).getAsJsonArray("products"));
 		return StubServer.ok(data);
 	}
 

@@ -43,19 +43,30 @@ public class RegistrationTest {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
-    /** The form as a prescription product's detail opens it ("需求登记"). */
-    private ProductPrescriptionActivity prescriptionForm() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProductPrescriptionActivity.class)
-                .putExtra("productName", "阿莫西林胶囊 0.25g*24粒").putExtra("productCode", "2002001");
-        ProductPrescriptionActivity form = Robolectric.buildActivity(ProductPrescriptionActivity.class, intent).setup().get();
+    /** A prescription drug's detail, its "需求登记" button, the form it opens with name and ID filled in. */
+    private ProductPrescriptionActivity prescriptionForm() throws InterruptedException {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProductDetailActivity.class).putExtra("product_code", "1001012");
+        ProductDetailActivity detail = Robolectric.buildActivity(ProductDetailActivity.class, intent).setup().get();
+        StubHttp.settle();
+        detail.findViewById(R.id.btn_add_to_cart).performClick();
+        Intent need = shadowOf(detail).getNextStartedActivity();
+        assertEquals(ProductPrescriptionActivity.class.getName(), need.getComponent().getClassName());
+        ProductPrescriptionActivity form = Robolectric.buildActivity(ProductPrescriptionActivity.class, need).setup().get();
         type(form, R.id.et_customer_name, "张三");
         type(form, R.id.et_customer_id, "530102199003051234");
         return form;
     }
 
+    private JsonArray prescriptionNeeds() {
+        if (!server.data.has("prescriptionNeeds")) {
+            server.data.add("prescriptionNeeds", new JsonArray());
+        }
+        return server.data.getAsJsonArray("prescriptionNeeds");
+    }
+
     @Test
     public void aPrescriptionRegistrationIsAccepted() throws Exception {
-        JsonArray kept = server.data.getAsJsonArray("prescriptionRegistrations");
+        JsonArray kept = prescriptionNeeds();
         int before = kept.size();
         ProductPrescriptionActivity form = prescriptionForm();
         type(form, R.id.et_customer_number, "13800000001");
@@ -67,7 +78,8 @@ public class RegistrationTest {
         assertTrue(form.isFinishing());
         assertEquals(before + 1, kept.size());
         JsonObject r = kept.get(before).getAsJsonObject();
-        assertEquals("2002001", r.get("productCode").getAsString());
+        assertEquals("1001012", r.get("productCode").getAsString());
+        assertEquals("阿莫西林胶囊 0.25g*24粒", r.get("productName").getAsString());
         assertEquals("13800000001", r.get("customerNumber").getAsString());
         assertEquals("2", r.get("qty").getAsString());
     }
@@ -94,7 +106,7 @@ public class RegistrationTest {
 
     @Test
     public void anInvalidPhoneNumberIsRefusedBeforeAnythingIsSent() throws Exception {
-        int prescriptions = server.data.getAsJsonArray("prescriptionRegistrations").size();
+        int prescriptions = prescriptionNeeds().size();
         ProductPrescriptionActivity prescription = prescriptionForm();
         type(prescription, R.id.et_customer_number, "1380000000");
         prescription.findViewById(R.id.btn_complete).performClick();
@@ -109,7 +121,7 @@ public class RegistrationTest {
         StubHttp.settle();
         assertFalse(prescription.isFinishing());
         assertFalse(shortage.isFinishing());
-        assertEquals(prescriptions, server.data.getAsJsonArray("prescriptionRegistrations").size());
+        assertEquals(prescriptions, prescriptionNeeds().size());
         assertEquals(shortages, server.data.getAsJsonArray("requirementRegistrations").size());
     }
 
