@@ -510,11 +510,7 @@ class Account {
 			info.addProperty("voucherType", "3");
 			list.add(info);
 		}
-		JsonObject pagination = new JsonObject();
-		pagination.addProperty("currentPage", page);
-		pagination.addProperty("pageSize", size);
-		pagination.addProperty("numberOfPages", (all.size() + size - 1) / size);
-		pagination.addProperty("totalNumberOfResults", all.size());
+		JsonObject pagination = StubServer.pagination(page, size, all.size());
 		JsonObject data = new JsonObject();
 		data.add("voucherInfoDTOList", list);
 		data.add("pagination", pagination);

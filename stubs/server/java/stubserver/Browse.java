@@ -326,11 +326,7 @@ class Browse {
 		for (int i = page * pageSize; i < Math.min(found.size(), (page + 1) * pageSize); i++) {
 			products.add(productBase(s, call, found.get(i)));
 		}
-		JsonObject pagination = new JsonObject();
-		pagination.addProperty("currentPage", page);
-		pagination.addProperty("pageSize", pageSize);
-		pagination.addProperty("numberOfPages", (found.size() + pageSize - 1) / pageSize);
-		pagination.addProperty("totalNumberOfResults", found.size());
+		JsonObject pagination = StubServer.pagination(page, pageSize, found.size());
 		pagination.addProperty("sort", sort);
 		JsonArray facetList = new JsonArray();
 		for (Map.Entry<String, String> f : facets.entrySet()) {
@@ -671,11 +667,7 @@ class Browse {
 		for (int i = page * size; i < Math.min(all.size(), (page + 1) * size); i++) {
 			list.add(review(call, all.get(i)));
 		}
-		JsonObject pagination = new JsonObject();
-		pagination.addProperty("currentPage", page);
-		pagination.addProperty("pageSize", size);
-		pagination.addProperty("numberOfPages", (all.size() + size - 1) / size);
-		pagination.addProperty("totalNumberOfResults", all.size());
+		JsonObject pagination = StubServer.pagination(page, size, all.size());
 		JsonObject data = new JsonObject();
 		data.add("productReviewList", list);
 		data.add("pagination", pagination);

@@ -722,11 +722,7 @@ class Orders {
 		for (int i = page * size; i < Math.min(found.size(), (page + 1) * size); i++) {
 			orders.add(render(s, c, found.get(i)));
 		}
-		JsonObject pagination = new JsonObject();
-		pagination.addProperty("totalNumberOfResults", found.size());
-		pagination.addProperty("pageSize", size);
-		pagination.addProperty("currentPage", page);
-		pagination.addProperty("numberOfPages", (found.size() + size - 1) / size);
+		JsonObject pagination = StubServer.pagination(page, size, found.size());
 		pagination.addProperty("sort", "byDate");
 		JsonObject data = new JsonObject();
 		data.addProperty("type", status);

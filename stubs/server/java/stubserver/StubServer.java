@@ -264,6 +264,16 @@ public class StubServer {
 		return token;
 	}
 
+	/** The shop API's pagination of a list of total entries, pages counted from 0. */
+	public static JsonObject pagination(int page, int size, int total) {
+		JsonObject pagination = new JsonObject();
+		pagination.addProperty("currentPage", page);
+		pagination.addProperty("pageSize", size);
+		pagination.addProperty("numberOfPages", (total + size - 1) / size);
+		pagination.addProperty("totalNumberOfResults", total);
+		return pagination;
+	}
+
 	/** The element of an array whose field equals value, or null. */
 	public static JsonObject find(JsonArray array, String field, String value) {
 		if (array != null) {
