@@ -186,15 +186,19 @@ public final class StubHttp {
         root.layout(0, 0, 1080, 1920);
     }
 
+    /** FileProvider keeps its roots across tests, but each test has its own external storage. */
+    public static void forgetFileProviderRoots() throws ReflectiveOperationException {
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
+    }
+
     /**
      * Picks a picture for a crop screen whose picture popup is open, as a user does: album, a
      * picture, the crop result written where the screen asked for it.
      */
     public static void cropPhoto(Activity screen) throws Exception {
-        // FileProvider keeps its roots across tests, but each test has its own external storage.
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
+        forgetFileProviderRoots();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.btn_open_album).performClick();
         Intent album = shadowOf(screen).getNextStartedActivity();
