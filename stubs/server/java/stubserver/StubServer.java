@@ -80,6 +80,8 @@ public class StubServer {
 		Browse.register(this);
 		Orders.register(this);
 		Account.register(this);
+		Service.register(this);
+		My.register(this);
 		HealthLookup.register(this);
 	}
 
@@ -273,6 +275,16 @@ public class StubServer {
 		String token = UUID.randomUUID().toString();
 		tokens.put(token, username);
 		return token;
+	}
+
+	/** The shop API's pagination of a list of total entries, pages counted from 0. */
+	public static JsonObject pagination(int page, int size, int total) {
+		JsonObject pagination = new JsonObject();
+		pagination.addProperty("currentPage", page);
+		pagination.addProperty("pageSize", size);
+		pagination.addProperty("numberOfPages", (total + size - 1) / size);
+		pagination.addProperty("totalNumberOfResults", total);
+		return pagination;
 	}
 
 	/** The element of an array whose field equals value, or null. */

@@ -4,12 +4,19 @@ import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.support.v4.content.FileProvider;
 import android.view.View;
@@ -19,6 +26,7 @@ import android.widget.Toast;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
+import com.amap.api.location.APSService;
 import com.android.volley.RequestQueue;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
@@ -36,6 +44,7 @@ import com.lorvodor.hxyxtoto.ui.activity.login.LoginActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -43,8 +52,15 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
+import java.time.Duration;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -67,6 +83,7 @@ public final class StubHttp {
     public static synchronized StubServer server() throws IOException {
         if (server == null) {
             server = StubServer.startOnFreePort();
+            keepLocal();
             System.setProperty("hxyxtoto.server", server.url());
             Context app = RuntimeEnvironment.getApplication();
             HttpUtils.getInstance(app).getRequestQueue().addRequestEventListener((request, event) -> {
@@ -86,6 +103,21 @@ public final class StubHttp {
         }
         System.setProperty("hxyxtoto.server", server.url());
         return server;
+    }
+
+    /** Connections to any host but this machine are refused (the AMap packages reach for their own hosts). */
+    private static void keepLocal() {
+        ProxySelector.setDefault(new ProxySelector() {
+            @Override
+            public List<Proxy> select(URI uri) {
+                return Collections.singletonList("127.0.0.1".equals(uri.getHost()) ? Proxy.NO_PROXY
+                        : new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", 9)));
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress address, IOException e) {
+            }
+        });
     }
 
     private static DataFetcher<InputStream> picture(GlideUrl url) {
@@ -154,15 +186,19 @@ public final class StubHttp {
         root.layout(0, 0, 1080, 1920);
     }
 
+    /** FileProvider keeps its roots across tests, but each test has its own external storage. */
+    public static void forgetFileProviderRoots() throws ReflectiveOperationException {
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
+    }
+
     /**
      * Picks a picture for a crop screen whose picture popup is open, as a user does: album, a
      * picture, the crop result written where the screen asked for it.
      */
     public static void cropPhoto(Activity screen) throws Exception {
-        // FileProvider keeps its roots across tests, but each test has its own external storage.
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
+        forgetFileProviderRoots();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.btn_open_album).performClick();
         Intent album = shadowOf(screen).getNextStartedActivity();
@@ -260,5 +296,49 @@ public final class StubHttp {
             }
         }
         return out;
+    }
+
+    /**
+     * The device side of location for the served AMap client: location allowed and the client's own
+     * service (APSService) bound as the system binds a declared service. Call before the screen starts.
+     */
+    public static void locationOn() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        Intent bind = new Intent(app, APSService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, APSService.class),
+                Robolectric.buildService(APSService.class, bind).create().get().onBind(bind));
+    }
+
+    /** The GPS reports a fix at lat/lng while a screen listens (the clock moves on), then what it asked is answered. */
+    public static void gpsFix(double lat, double lng) throws InterruptedException {
+        LocationManager gps = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        long end = System.currentTimeMillis() + 20000;
+        boolean asked = false;
+        while (System.currentTimeMillis() < end) {
+            boolean listening = !shadowOf(gps).getLocationRequests(LocationManager.GPS_PROVIDER).isEmpty();
+            if (asked && !listening) {
+                break;
+            }
+            asked |= listening;
+            if (listening) {
+                Location fix = new Location(LocationManager.GPS_PROVIDER);
+                fix.setLatitude(lat);
+                fix.setLongitude(lng);
+                fix.setAccuracy(5);
+                fix.setTime(System.currentTimeMillis());
+                fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+                shadowOf(gps).simulateLocation(fix);
+            }
+            // the location threads handle what they were given before the clock moves on
+            for (Looper looper : ShadowLooper.getAllLoopers()) {
+                while (looper != getMainLooper() && !shadowOf(looper).isIdle() && System.currentTimeMillis() < end) {
+                    Thread.sleep(5);
+                }
+            }
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(500));
+            Thread.sleep(20);
+        }
+        settle();
     }
 }
