@@ -1,5 +1,6 @@
 package com.lorvodor.hxyxtoto.ui.activity.login;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -139,15 +140,7 @@ public class RegisterActivity extends BaseActivity {
             @Override
             public void onRequestSuccess(LoginResultHybris result) {
                 dialog.dismiss();
-                Utils.saveLoginInfo(context, phoneNumber, password);
-                // Back to LoginActivity; a result that carries a login is finished there by onNewIntent.
-                Intent intent = new Intent(context, LoginActivity.class);
-                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                if (result.data != null && result.data.token != null) {
-                    intent.putExtra("login_result", Utils.toJsonString(result));
-                }
-                startActivity(intent);
-                finish();
+                backToLogin(RegisterActivity.this, phoneNumber, password, result);
             }
 
             @Override
@@ -156,6 +149,21 @@ public class RegisterActivity extends BaseActivity {
                 ToastUtils.show(context, errorInfo);
             }
         });
+    }
+
+    /**
+     * Saves the account and goes back to LoginActivity; a result that carries a login is finished there by
+     * onNewIntent.
+     */
+    static void backToLogin(Activity screen, String phoneNumber, String password, LoginResultHybris result) {
+        Utils.saveLoginInfo(screen, phoneNumber, password);
+        Intent intent = new Intent(screen, LoginActivity.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        if (result.data != null && result.data.token != null) {
+            intent.putExtra("login_result", Utils.toJsonString(result));
+        }
+        screen.startActivity(intent);
+        screen.finish();
     }
 
     class TimeCount extends CountDownTimer {

@@ -1,7 +1,6 @@
 package com.lorvodor.hxyxtoto.ui.activity.login;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.text.TextUtils;
@@ -175,15 +174,7 @@ public class VerifyMessageCodeActivity extends BaseActivity {
             public void onRequestSuccess(LoginResultHybris result) {
                 dialog.dismiss();
                 ToastUtils.show(context, "密码设置成功");
-                Utils.saveLoginInfo(context, phoneNumber, password);
-                // Back to LoginActivity; a result that carries a login is finished there by onNewIntent.
-                Intent intent = new Intent(context, LoginActivity.class);
-                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                if (result.data != null && result.data.token != null) {
-                    intent.putExtra("login_result", Utils.toJsonString(result));
-                }
-                startActivity(intent);
-                finish();
+                RegisterActivity.backToLogin(VerifyMessageCodeActivity.this, phoneNumber, password, result);
             }
 
             @Override
