@@ -51,9 +51,8 @@ public class CustomerServiceActivity extends BaseActivity {
                 onBackPressed();
                 break;
             case R.id.tv_customer_service_tel: {
-                // The number comes from shared preferences under "service400Tell"; if it was never
-                // stored, what gets dialled depends on what SharedPreUtils returns for a missing
-                // key.
+                // The number comes from shared preferences under "service400Tell", stored when the
+                // app starts (IndexActivity).
                 Utils.callPhone(context, SharedPreUtils.getString(context, "service400Tell"));
                 break;
             }

@@ -120,6 +120,8 @@ public class IndexActivity extends BaseActivity {
 
 		//检查更新
 		versionUpdate();
+		//获取客服电话，供各界面拨打
+		SettingActivity.getServiceTel(context, tag, null);
 		//设置默认tab选项
 		setTabSelection(position);
 		//获取购物车的数量

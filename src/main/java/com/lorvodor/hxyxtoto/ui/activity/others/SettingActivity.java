@@ -1,5 +1,6 @@
 package com.lorvodor.hxyxtoto.ui.activity.others;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -52,7 +53,7 @@ public class SettingActivity extends BaseActivity {
         if (!Utils.isNetworkConnected(context)) {
             return;
         }
-        getServiceTel();
+        getServiceTel(context, tag, tvServiceTel);
         getCredentials();
     }
 
@@ -72,9 +73,10 @@ public class SettingActivity extends BaseActivity {
 
     /**
      * The first number is the 400 hotline, the second the ordinary service line; both are stored
-     * for the screens that read them.
+     * for the screens that read them. The app's start (IndexActivity) fetches them too, with no view
+     * to show them in.
      */
-    private void getServiceTel() {
+    public static void getServiceTel(final Context context, String tag, final TextView shown) {
         HttpLoad.Service.getServiceTel(context, tag, new ResponseCallback<ServiceTelList>() {
             @Override
             public void onRequestSuccess(ServiceTelList result) {
@@ -83,7 +85,8 @@ public class SettingActivity extends BaseActivity {
                 SharedPreUtils.putString(context, SharedPre.Other.SERVICE_400_TELL, result.data.get(0).productname);
                 if (result.data.size() > 1)
                     SharedPreUtils.putString(context, SharedPre.Other.SERVICE_TELL, result.data.get(1).productname);
-                tvServiceTel.setText(result.data.get(0).productname);
+                if (shown != null)
+                    shown.setText(result.data.get(0).productname);
             }
 
             @Override

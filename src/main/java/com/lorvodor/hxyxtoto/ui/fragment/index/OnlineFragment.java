@@ -62,9 +62,8 @@ public class OnlineFragment extends BaseFragment {
             case R.id.btn_back:
                 break;
             case R.id.tv_customer_service_tel:
-                // The number comes from shared preferences under "service400Tell", so it depends
-                // on some earlier code having stored it. Otherwise the stored value is whatever
-                // the preferences helper returns for a missing key.
+                // The number comes from shared preferences under "service400Tell", stored when the
+                // app starts (IndexActivity).
                 Utils.callPhone(context, SharedPreUtils.getString(context,
                         "service400Tell"));
                 break;

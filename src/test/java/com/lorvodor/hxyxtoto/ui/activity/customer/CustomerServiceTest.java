@@ -16,6 +16,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.lorvodor.hxyxtoto.R;
@@ -71,24 +72,23 @@ public class CustomerServiceTest {
     }
 
     @Test
-    public void theServicePhoneDialsTheNumberTheSettingsKeptFromTheServer() throws Exception {
-        // the number is fetched and kept by the settings screen (getServiceTel, stored as service400Tell)
-        index.findViewById(R.id.btn_my).performClick();
-        settle();
-        index.findViewById(R.id.btn_setting).performClick();
-        started(index, SettingActivity.class);
-        settle();
-        index.findViewById(R.id.btn_service).performClick();
+    public void theServicePhoneDialsTheNumberTheStartKeptFromTheServer() throws Exception {
+        // a fresh start fetched the number (getServiceTel, stored as service400Tell); settings were never opened
         index.findViewById(R.id.tv_customer_service_tel).performClick();
         Intent dial = shadowOf(index).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:400-800-0000", dial.getDataString());
         // the My tile's service page dials the same number
         index.findViewById(R.id.btn_my).performClick();
+        settle();
         row(index.findViewById(R.id.rv_my), R.id.tv_name, "客服热线").findViewById(R.id.layout).performClick();
         CustomerServiceActivity service = started(index, CustomerServiceActivity.class);
         service.findViewById(R.id.tv_customer_service_tel).performClick();
         assertEquals("tel:400-800-0000", shadowOf(service).getNextStartedActivity().getDataString());
+        // the settings screen shows it
+        index.findViewById(R.id.btn_setting).performClick();
+        SettingActivity settings = started(index, SettingActivity.class);
+        assertEquals("400-800-0000", ((TextView) settings.findViewById(R.id.tv_service_tel)).getText().toString());
     }
 
     @Test
