@@ -539,17 +539,28 @@ class Account {
 		data.add("name", offer.get("name"));
 		data.add("value", offer.get("value"));
 		data.add("description", offer.get("userDesc"));
-		if (offer.has("currency")) {
-			data.add("currency", offer.get("currency").deepCopy());
+		give(user, next(s, code + "-"), text(offer, "start_time"), text(offer, "end_time"), data, offer);
+		return StubServer.ok(null);
+	}
+
+	/**
+	 * Gives the user a voucher in the shape every held voucher has, the seeded ones too, and Orders applies it by:
+	 * voucherData with the rule's currency (a value in yuan; none: a percentage) and free shipping (none: no), the
+	 * rule's threshold (none: 0.00), unused from start to end.
+	 */
+	static void give(JsonObject user, String voucherCode, String start, String end, JsonObject data, JsonObject rule) {
+		data.addProperty("freeShipping", rule.has("freeShipping") && rule.get("freeShipping").getAsBoolean());
+		if (rule.has("currency")) {
+			data.add("currency", rule.get("currency").deepCopy());
 		}
 		JsonObject voucher = new JsonObject();
-		voucher.addProperty("voucherCode", next(s, code + "-"));
-		voucher.add("startTime", offer.get("start_time"));
-		voucher.add("endTime", offer.get("end_time"));
+		voucher.addProperty("voucherCode", voucherCode);
+		voucher.addProperty("threshold", rule.has("threshold") ? text(rule, "threshold") : "0.00");
+		voucher.addProperty("startTime", start);
+		voucher.addProperty("endTime", end);
 		voucher.addProperty("used", false);
 		voucher.add("voucherData", data);
 		array(user, "vouchers").add(voucher);
-		return StubServer.ok(null);
 	}
 
 	/** Redeems a CRM voucher code once into the user's in-store vouchers. */

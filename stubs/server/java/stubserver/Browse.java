@@ -177,21 +177,12 @@ class Browse {
 		}
 		taken.addProperty(name, month);
 		JsonObject v = w.getAsJsonObject("voucher");
-		JsonObject voucher = new JsonObject();
 		LocalDateTime now = LocalDateTime.now(ZONE).withNano(0);
-		voucher.addProperty("voucherCode", str(v, "code") + "-" + name);
-		voucher.addProperty("startTime", now.toString());
-		voucher.addProperty("endTime", now.plusDays(v.get("days").getAsInt()).toString());
-		voucher.addProperty("used", false);
 		JsonObject voucherData = new JsonObject();
 		for (String f : new String[]{"code", "name", "value", "description"}) {
 			voucherData.add(f, v.get(f));
 		}
-		voucher.add("voucherData", voucherData);
-		if (!user.has("vouchers")) {
-			user.add("vouchers", new JsonArray());
-		}
-		user.getAsJsonArray("vouchers").add(voucher);
+		Account.give(user, str(v, "code") + "-" + name, now.toString(), now.plusDays(v.get("days").getAsInt()).toString(), voucherData, v);
 		return wyeth(true, str(v, "name"));
 	}
 

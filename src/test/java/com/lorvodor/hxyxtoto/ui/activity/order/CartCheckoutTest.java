@@ -17,6 +17,7 @@ import android.widget.EditText;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.lorvodor.hxyxtoto.R;
 import com.lorvodor.hxyxtoto.StubHttp;
@@ -29,8 +30,10 @@ import com.lorvodor.hxyxtoto.ui.activity.address.AddressManagerActivity;
 import com.lorvodor.hxyxtoto.ui.activity.others.IndexActivity;
 import com.lorvodor.hxyxtoto.ui.activity.others.QuickPayTransitionActivity;
 import com.lorvodor.hxyxtoto.ui.activity.payment.PaymentActivity;
+import com.lorvodor.hxyxtoto.ui.activity.voucher.GetVoucherActivity;
 import com.lorvodor.hxyxtoto.ui.activity.voucher.VoucherSelectorActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,6 +51,7 @@ import stubserver.StubServer;
 public class CartCheckoutTest {
     private static final String USER = "13800000002";
     private StubServer server;
+    private String username = USER;
 
     @Before
     public void setUp() throws Exception {
@@ -56,8 +60,13 @@ public class CartCheckoutTest {
         StubHttp.login(USER);
     }
 
+    @After
+    public void tearDown() throws Exception {
+        StubHttp.reseed(); // the next classes find the seed's users and offers
+    }
+
     private JsonObject user() {
-        return StubServer.find(server.data.getAsJsonArray("users"), "username", USER);
+        return StubServer.find(server.data.getAsJsonArray("users"), "username", username);
     }
 
     /** What the product screens do when "add to cart" is tapped. */
@@ -186,6 +195,38 @@ public class CartCheckoutTest {
         assertEquals("wx" + pay.getStringExtra("order_code"), ((WechatPayment) Billing.lastPayload()).prepay_id);
         JsonObject sub = order.getAsJsonArray("subs").get(0).getAsJsonObject();
         assertEquals("CREATED", sub.get("status").getAsString());
+    }
+
+    @Test
+    public void aSeededAndATakenVoucherEachLowerTheTotalByTheirRuleAndComeOffAgain() throws Exception {
+        JsonArray addresses = user().getAsJsonArray("addresses").deepCopy();
+        username = "13800000001"; // holds 满99减15 from the seed
+        user().add("addresses", addresses);
+        StubHttp.login(username);
+        GetVoucherActivity offers = start(GetVoucherActivity.class, null);
+        StubHttp.row(offers.findViewById(R.id.rv_voucher_list), R.id.tv_coupons_code, "P20").findViewById(R.id.rl_get_coupons).performClick();
+        StubHttp.settle();
+        addToCart("1001001", 5);
+        IndexActivity index = openCart();
+        index.findViewById(R.id.btn_settle).performClick();
+        OrderConfirmMallActivity confirm = start(OrderConfirmMallActivity.class, next(index, OrderConfirmMallActivity.class));
+        pickAddress(confirm);
+        assertEquals("￥134.10", text(confirm, R.id.tv_order_price)); // the seed's cart and 5 more: 7 x 15.80 + 23.50, delivered free over 99
+
+        String[][] vouchers = {{"满99减15", "￥119.10"}, {"新会员20元券", "￥114.10"}}; // the taken one: 满120减20
+        for (String[] voucher : vouchers) {
+            confirm.findViewById(R.id.layout_cart_coupon).performClick();
+            Intent choose = next(confirm, VoucherSelectorActivity.class);
+            VoucherSelectorActivity selector = start(VoucherSelectorActivity.class, choose);
+            StubHttp.row(selector.findViewById(R.id.rv_voucher_list), R.id.tv_name, voucher[0]).findViewById(R.id.layout_voucher).performClick();
+            shadowOf(confirm).receiveResult(choose, Activity.RESULT_OK, shadowOf(selector).getResultIntent());
+            settle(confirm);
+            assertEquals(voucher[1], text(confirm, R.id.tv_order_price));
+            confirm.findViewById(R.id.btn_coupon_delete).performClick();
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            settle(confirm);
+            assertEquals("￥134.10", text(confirm, R.id.tv_order_price));
+        }
     }
 
     @Test
