@@ -124,7 +124,7 @@ class Shop {
 		return StubServer.ok(out);
 	}
 
-	/** The caller's unread messages of one type (0: all types). */
+	/** The caller's unread messages of one type (0: all types); messageSize only when there are any (the app's rule). */
 	static JsonObject messageSize(StubServer s, StubServer.Call call) {
 		JsonObject user = s.user(call);
 		if (user == null) {
@@ -140,7 +140,9 @@ class Shop {
 			}
 		}
 		JsonObject out = new JsonObject();
-		out.addProperty("messageSize", n + "");
+		if (n > 0) {
+			out.addProperty("messageSize", n + "");
+		}
 		out.addProperty("type", type);
 		return StubServer.ok(out);
 	}

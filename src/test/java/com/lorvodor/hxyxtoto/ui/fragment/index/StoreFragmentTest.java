@@ -76,6 +76,16 @@ public class StoreFragmentTest {
     }
 
     @Test
+    public void theMessageDotShowsOnlyWithSomethingUnread() throws Exception {
+        StubHttp.login("13800000001");
+        JsonObject message = StubServer.find(server.data.getAsJsonArray("messages"), "code", "M0001");
+        message.addProperty("read", true); // nothing unread
+        assertEquals(View.GONE, start().findViewById(R.id.iv_read).getVisibility());
+        message.addProperty("read", false); // one unread, as the seed has it
+        assertEquals(View.VISIBLE, start().findViewById(R.id.iv_read).getVisibility());
+    }
+
+    @Test
     public void anErrorStateIsToastedAndTheHomeStaysEmpty() throws Exception {
         JsonElement area = server.data.getAsJsonObject("home").remove("yunnan1");
         try {
