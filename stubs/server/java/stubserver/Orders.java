@@ -54,7 +54,6 @@ class Orders {
 		on(s, "cart/healthyWayVerify", (c, u) -> healthRoadCode(u));
 		on(s, "cart/healthyWayBindPhoneNumber", (c, u) -> healthRoadBind(c, u));
 		on(s, "cart/getInvoiceInfo", (c, u) -> invoice(s, c, u));
-		on(s, "voucher/getVoucher", (c, u) -> vouchers(c, u));
 		on(s, "order/getOrders", (c, u) -> list(s, c, u, "mall", "quick"));
 		on(s, "order/getPrescrOrders", (c, u) -> list(s, c, u, "prescription"));
 		on(s, "order/getTuanGouOrders", (c, u) -> list(s, c, u, "group"));
@@ -1078,23 +1077,6 @@ class Orders {
 	}
 
 	// ---- vouchers, stores, health road, similar products ----
-
-	/** The caller's vouchers: unused and valid (isUsed=false), used (isUsed=true) or expired (isExpired=true). */
-	static Object vouchers(StubServer.Call c, JsonObject u) {
-		JsonArray out = new JsonArray();
-		boolean used = "true".equals(c.param("isUsed"));
-		boolean old = "true".equals(c.param("isExpired"));
-		for (JsonElement e : u.has("vouchers") ? u.getAsJsonArray("vouchers") : new JsonArray()) {
-			JsonObject v = e.getAsJsonObject();
-			boolean isUsed = v.get("used").getAsBoolean();
-			if (old ? !isUsed && expired(v) : used ? isUsed : !isUsed && !expired(v)) {
-				out.add(voucherJson(v));
-			}
-		}
-		JsonObject data = new JsonObject();
-		data.add("voucherDTOs", out);
-		return StubServer.ok(data);
-	}
 
 	private static JsonObject voucherJson(JsonObject v) {
 		JsonObject out = v.deepCopy();
