@@ -83,6 +83,7 @@ public class StubServer {
 		Service.register(this);
 		My.register(this);
 		HealthLookup.register(this);
+		Amap.register(this);
 	}
 
 	/** A data file of stubs/server/data (an area keeps its own data in its own file and adds it to data with merge). */
