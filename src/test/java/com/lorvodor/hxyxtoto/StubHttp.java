@@ -52,11 +52,17 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.Proxy;
 import java.net.ProxySelector;
 import java.net.SocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URI;
+import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.time.Duration;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -66,14 +72,21 @@ import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocket;
+
 import stubserver.StubServer;
 
 /**
  * Runs stubs/server in-process for the tests and the start: points the app's request queue (setting
- * hxyxtoto.server) and Glide's picture loads at it, and waits for what the app asked.
+ * hxyxtoto.server), Glide's picture loads and AMap's web service (setting hxyxtoto.amap) at it, and waits for what
+ * the app asked.
  */
 public final class StubHttp {
     private static StubServer server;
+    /** host:port of this sandbox's AMap proxy (amapProxy), the value of the setting hxyxtoto.amap. */
+    private static String amap;
     private static final AtomicInteger open = new AtomicInteger();
 
     /**
@@ -83,6 +96,7 @@ public final class StubHttp {
     public static synchronized StubServer server() throws IOException {
         if (server == null) {
             server = StubServer.startOnFreePort();
+            amap = amapProxy(URI.create(server.url()).getPort());
             keepLocal();
             System.setProperty("hxyxtoto.server", server.url());
             Context app = RuntimeEnvironment.getApplication();
@@ -102,22 +116,89 @@ public final class StubHttp {
             });
         }
         System.setProperty("hxyxtoto.server", server.url());
+        System.setProperty("hxyxtoto.amap", amap);
         return server;
     }
 
-    /** Connections to any host but this machine are refused (the AMap packages reach for their own hosts). */
+    /**
+     * Connections to any host but this machine are refused (the AMap packages reach for their own hosts), but for
+     * AMap's web service (restapi.amap.com), reached through the proxy the setting hxyxtoto.amap names (host:port).
+     */
     private static void keepLocal() {
         ProxySelector.setDefault(new ProxySelector() {
             @Override
             public List<Proxy> select(URI uri) {
+                String[] proxy = ("restapi.amap.com".equals(uri.getHost()) ? System.getProperty("hxyxtoto.amap") : "127.0.0.1:9").split(":");
                 return Collections.singletonList("127.0.0.1".equals(uri.getHost()) ? Proxy.NO_PROXY
-                        : new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", 9)));
+                        : new Proxy(Proxy.Type.HTTP, new InetSocketAddress(proxy[0], Integer.parseInt(proxy[1]))));
             }
 
             @Override
             public void connectFailed(URI uri, SocketAddress address, IOException e) {
             }
         });
+    }
+
+    /**
+     * AMap's web service as its packages call it, HTTPS through the system's proxy: a proxy on this machine that
+     * opens each tunnel with the certificate the JVM trusts (javax.net.ssl.trustStore, set in pom.xml:
+     * stubs/server/data/amap.p12) and hands the calls inside to the server. Returns its host:port.
+     */
+    private static String amapProxy(int serverPort) throws IOException {
+        try {
+            char[] password = System.getProperty("javax.net.ssl.trustStorePassword").toCharArray();
+            KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            keys.init(KeyStore.getInstance(new File(System.getProperty("javax.net.ssl.trustStore")), password), password);
+            SSLContext tls = SSLContext.getInstance("TLS");
+            tls.init(keys.getKeyManagers(), null, null);
+            ServerSocket proxy = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+            Thread accept = new Thread(() -> {
+                while (true) {
+                    try {
+                        Socket client = proxy.accept();
+                        open.incrementAndGet();
+                        new Thread(() -> tunnel(client, tls, serverPort)).start();
+                    } catch (IOException e) {
+                        return;
+                    }
+                }
+            });
+            accept.setDaemon(true);
+            accept.start();
+            return "127.0.0.1:" + proxy.getLocalPort();
+        } catch (GeneralSecurityException e) {
+            throw new IOException(e);
+        }
+    }
+
+    /** One tunnel: its CONNECT is granted, TLS opened on it, and the calls inside passed to the server and back. */
+    private static void tunnel(Socket client, SSLContext tls, int serverPort) {
+        try (Socket in = client; Socket to = new Socket("127.0.0.1", serverPort)) {
+            InputStream head = in.getInputStream();
+            for (int ends = 0; ends < 4; ) {
+                int b = head.read();
+                if (b < 0) {
+                    return;
+                }
+                ends = b == "\r\n\r\n".charAt(ends) ? ends + 1 : b == '\r' ? 1 : 0;
+            }
+            in.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+            SSLSocket secure = (SSLSocket) tls.getSocketFactory().createSocket(in, null, in.getPort(), true);
+            secure.setUseClientMode(false);
+            new Thread(() -> {
+                // the server closes after its answer (AMap's calls ask it to), and so the tunnel ends
+                try (Socket s = secure) {
+                    to.getInputStream().transferTo(s.getOutputStream());
+                } catch (IOException e) {
+                    // the caller hung up
+                }
+            }).start();
+            secure.getInputStream().transferTo(to.getOutputStream());
+        } catch (IOException e) {
+            // the tunnel ended
+        } finally {
+            open.decrementAndGet();
+        }
     }
 
     private static DataFetcher<InputStream> picture(GlideUrl url) {
