@@ -102,25 +102,36 @@ public class StoreListActivityTest {
         assertEquals(list.getString(R.string.search_empty), ((TextView) list.findViewById(R.id.tv_empty_content)).getText().toString());
     }
 
-    @Test
-    public void aChosenAddressGoesToTheMapWhoseGeocodingCannotReachAMapHere() throws Exception {
+    /** The store map of an address chosen as a user does: region by region, then the street and number. */
+    private static StoreInfoActivity chosenAddress(String district, String street, String address) throws InterruptedException {
         ServiceMoreActivity more = Robolectric.buildActivity(ServiceMoreActivity.class).setup().get();
         more.findViewById(R.id.tv_btn_store).performClick();
-        StoreInfoActivity map = next(StoreInfoActivity.class);
-        map.findViewById(R.id.tv_address).performClick();
+        next(StoreInfoActivity.class).findViewById(R.id.tv_address).performClick();
         StoreChooseAddressActivity choose = next(StoreChooseAddressActivity.class);
         choose.findViewById(R.id.tv_area_address).performClick();
         View regions = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        for (String name : new String[]{"云南省", "昆明市", "五华区", "华山街道"}) {
+        for (String name : new String[]{"云南省", "昆明市", district, street}) {
             settle();
             row(regions.findViewById(R.id.rv_region), R.id.tv_name, name).findViewById(R.id.tv_name).performClick();
         }
-        ((EditText) choose.findViewById(R.id.et_address)).setText("人民中路10号");
+        ((EditText) choose.findViewById(R.id.et_address)).setText(address);
         choose.findViewById(R.id.btn_determine).performClick();
         StoreInfoActivity chosen = next(StoreInfoActivity.class);
-        assertEquals("云南省昆明市五华区华山街道人民中路10号", ((TextView) chosen.findViewById(R.id.tv_address)).getText().toString());
-        // the address goes to AMap's geocoding service, which tests do not reach: no stores come of it
+        // AMap's geocoding of the address (stubs/server's Amap), then the stores around its point
         settle();
-        assertEquals(0, ((RecyclerView) chosen.findViewById(R.id.rv_store_list)).getAdapter().getItemCount());
+        return chosen;
+    }
+
+    @Test
+    public void aChosenAddressListsTheStoresNearestToIt() throws Exception {
+        StoreInfoActivity map = chosenAddress("盘龙区", "拓东街道", "北京路200号");
+        assertEquals("云南省昆明市盘龙区拓东街道北京路200号", ((TextView) map.findViewById(R.id.tv_address)).getText().toString());
+        assertStores(map.findViewById(R.id.rv_store_list), "示例药房盘龙店", "示例药房五华店", "示例药房官渡店", "示例药房西山店", "示例药房大理古城店");
+    }
+
+    @Test
+    public void anAddressAMapDoesNotKnowListsNoStores() throws Exception {
+        StoreInfoActivity map = chosenAddress("五华区", "华山街道", "人民中路99号");
+        assertEquals(0, ((RecyclerView) map.findViewById(R.id.rv_store_list)).getAdapter().getItemCount());
     }
 }
