@@ -1,5 +1,7 @@
 package stubserver;
 
+import static stubserver.StubServer.text;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -86,10 +88,6 @@ class Account {
 
 	private static JsonObject orOk(JsonObject refusal) {
 		return refusal != null ? refusal : StubServer.ok(null);
-	}
-
-	private static String text(JsonObject o, String field) {
-		return o.has(field) && !o.get(field).isJsonNull() ? o.get(field).getAsString() : "";
 	}
 
 	private static boolean empty(String value) {

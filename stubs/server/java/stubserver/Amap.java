@@ -1,5 +1,7 @@
 package stubserver;
 
+import static stubserver.StubServer.text;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -14,10 +16,6 @@ class Amap {
 	static void register(StubServer s) {
 		s.merge("/amap.json");
 		s.on("/v3/geocode/geo", call -> geocode(s, call));
-	}
-
-	private static String text(JsonObject o, String field) {
-		return o.get(field).getAsString();
 	}
 
 	/** The places in the city asked for whose district, street and number the address names: none for an unknown one. */

@@ -1,5 +1,7 @@
 package stubserver;
 
+import static stubserver.StubServer.text;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -76,21 +78,21 @@ class Browse {
 				JsonObject in = ie.getAsJsonObject();
 				JsonObject item = new JsonObject();
 				if (in.has("product")) {
-					JsonObject p = product(s, str(in, "product"));
-					item.addProperty("link", str(p, "code"));
+					JsonObject p = product(s, text(in, "product"));
+					item.addProperty("link", text(p, "code"));
 					item.addProperty("number", "1");
-					item.addProperty("goodstype", str(p, "type"));
-					item.addProperty("price", str(p, "saleprice"));
-					item.addProperty("imgsrc", str(p, "image"));
+					item.addProperty("goodstype", text(p, "type"));
+					item.addProperty("price", text(p, "saleprice"));
+					item.addProperty("imgsrc", text(p, "image"));
 					item.addProperty("width", "375");
 					item.addProperty("height", "375");
 				} else {
 					for (String f : new String[]{"link", "number"}) {
-						item.addProperty(f, str(in, f));
+						item.addProperty(f, text(in, f));
 					}
-					item.addProperty("imgsrc", str(in, "image"));
-					item.addProperty("width", in.has("width") ? str(in, "width") : "375");
-					item.addProperty("height", in.has("height") ? str(in, "height") : "375");
+					item.addProperty("imgsrc", text(in, "image"));
+					item.addProperty("width", in.has("width") ? text(in, "width") : "375");
+					item.addProperty("height", in.has("height") ? text(in, "height") : "375");
 				}
 				item.addProperty("id", String.valueOf(++id));
 				item.addProperty("mid", out.get("id").getAsString());
@@ -101,9 +103,9 @@ class Browse {
 			menu.add(out);
 		}
 		JsonObject data = new JsonObject();
-		data.addProperty("name", str(page, "name"));
+		data.addProperty("name", text(page, "name"));
 		if (page.has("bgcolor")) {
-			data.addProperty("bgcolor", str(page, "bgcolor"));
+			data.addProperty("bgcolor", text(page, "bgcolor"));
 		}
 		data.addProperty("uplink", "http://m.shop.example/temps/act.html?id=" + call.rest);
 		data.add("menu", menu);
@@ -124,7 +126,7 @@ class Browse {
 			return wyeth(false, "Please logi first");
 		}
 		LocalDateTime now = LocalDateTime.now(ZONE);
-		if (now.isBefore(LocalDateTime.parse(str(w, "start"))) || now.isAfter(LocalDateTime.parse(str(w, "end")))) {
+		if (now.isBefore(LocalDateTime.parse(text(w, "start"))) || now.isAfter(LocalDateTime.parse(text(w, "end")))) {
 			return wyeth(false, "Not activity time");
 		}
 		return null;
@@ -138,7 +140,7 @@ class Browse {
 		if (refusal != null) {
 			return refusal;
 		}
-		String name = str(user, "username");
+		String name = text(user, "username");
 		if (!contains(w.getAsJsonArray("eggMembers"), name)) {
 			return wyeth(false, "You're not HuiShi Group member");
 		}
@@ -169,10 +171,10 @@ class Browse {
 				}
 			}
 		}
-		String name = str(user, "username");
+		String name = text(user, "username");
 		String month = LocalDate.now(ZONE).toString().substring(0, 7);
 		JsonObject taken = w.getAsJsonObject("vouchersTaken");
-		if (taken.has(name) && month.equals(str(taken, name))) {
+		if (taken.has(name) && month.equals(text(taken, name))) {
 			return wyeth(false, "You've obtained this month");
 		}
 		taken.addProperty(name, month);
@@ -182,8 +184,8 @@ class Browse {
 		for (String f : new String[]{"code", "name", "value", "description"}) {
 			voucherData.add(f, v.get(f));
 		}
-		Account.give(user, str(v, "code") + "-" + name, now.toString(), now.plusDays(v.get("days").getAsInt()).toString(), voucherData, v);
-		return wyeth(true, str(v, "name"));
+		Account.give(user, text(v, "code") + "-" + name, now.toString(), now.plusDays(v.get("days").getAsInt()).toString(), voucherData, v);
+		return wyeth(true, text(v, "name"));
 	}
 
 	// ---- scanner, keywords, categories, search ----
@@ -192,7 +194,7 @@ class Browse {
 	static JsonObject scan(StubServer s, String code) {
 		for (Map.Entry<String, JsonElement> e : obj(s, "productInfo").entrySet()) {
 			JsonObject info = e.getValue().getAsJsonObject();
-			if (info.has("parameter") && code.equals(str(info.getAsJsonObject("parameter"), "erpBasicUnitBarCode"))) {
+			if (info.has("parameter") && code.equals(text(info.getAsJsonObject("parameter"), "erpBasicUnitBarCode"))) {
 				JsonObject data = new JsonObject();
 				data.addProperty("value", e.getKey());
 				return StubServer.ok(data);
@@ -224,15 +226,15 @@ class Browse {
 		JsonArray out = new JsonArray();
 		for (JsonElement te : s.data.getAsJsonArray("categoryTree")) {
 			JsonObject top = te.getAsJsonObject();
-			JsonObject first = category(str(top, "code"), str(top, "name"), str(top, "image"), "");
+			JsonObject first = category(text(top, "code"), text(top, "name"), text(top, "image"), "");
 			JsonArray seconds = new JsonArray();
 			for (JsonElement se : top.getAsJsonArray("children")) {
 				JsonObject sec = se.getAsJsonObject();
-				JsonObject second = category(str(sec, "code"), str(sec, "name"), "", str(top, "code"));
+				JsonObject second = category(text(sec, "code"), text(sec, "name"), "", text(top, "code"));
 				JsonArray thirds = new JsonArray();
 				for (JsonElement ce : sec.getAsJsonArray("categories")) {
 					JsonObject c = StubServer.find(s.data.getAsJsonArray("categories"), "code", ce.getAsString());
-					thirds.add(category(str(c, "code"), str(c, "name"), str(c, "image"), str(sec, "code")));
+					thirds.add(category(text(c, "code"), text(c, "name"), text(c, "image"), text(sec, "code")));
 				}
 				second.add("children", thirds);
 				seconds.add(second);
@@ -264,7 +266,7 @@ class Browse {
 			}
 		}
 		for (JsonElement e : s.data.getAsJsonArray("products")) {
-			String name = str(e.getAsJsonObject(), "name");
+			String name = text(e.getAsJsonObject(), "name");
 			if (!term.isEmpty() && name.contains(term) && terms.size() < 10) {
 				terms.add(name);
 			}
@@ -294,13 +296,13 @@ class Browse {
 		Map<String, String> facets = new LinkedHashMap<>();
 		for (JsonElement e : s.data.getAsJsonArray("products")) {
 			JsonObject p = e.getAsJsonObject();
-			String category = str(p, "category");
+			String category = text(p, "category");
 			JsonObject c = StubServer.find(s.data.getAsJsonArray("categories"), "code", category);
 			boolean hit = categories != null ? categories.contains(category)
-					: !keyword.isEmpty() && (str(p, "name").contains(keyword) || str(p, "comment").contains(keyword)
-					|| (c != null && str(c, "name").contains(keyword)));
+					: !keyword.isEmpty() && (text(p, "name").contains(keyword) || text(p, "comment").contains(keyword)
+					|| (c != null && text(c, "name").contains(keyword)));
 			if (hit) {
-				facets.put(category, c == null ? category : str(c, "name"));
+				facets.put(category, c == null ? category : text(c, "name"));
 				if (facet == null || facet.equals(category)) {
 					found.add(p);
 				}
@@ -344,7 +346,7 @@ class Browse {
 			JsonObject top = te.getAsJsonObject();
 			for (JsonElement se : top.getAsJsonArray("children")) {
 				JsonObject sec = se.getAsJsonObject();
-				if (code.equals(str(top, "code")) || code.equals(str(sec, "code"))) {
+				if (code.equals(text(top, "code")) || code.equals(text(sec, "code"))) {
 					for (JsonElement c : sec.getAsJsonArray("categories")) {
 						out.add(c.getAsString());
 					}
@@ -360,17 +362,17 @@ class Browse {
 	private static Comparator<JsonObject> sortOrder(StubServer s, String sort) {
 		switch (sort) {
 			case "price-asc":
-				return Comparator.comparingDouble(p -> amount(str(p, "saleprice")));
+				return Comparator.comparingDouble(p -> amount(text(p, "saleprice")));
 			case "price-desc":
-				return Comparator.comparingDouble((JsonObject p) -> amount(str(p, "saleprice"))).reversed();
+				return Comparator.comparingDouble((JsonObject p) -> amount(text(p, "saleprice"))).reversed();
 			case "saleAmount":
 				return Comparator.comparingInt((JsonObject p) -> infoInt(s, p, "sales", 0)).reversed();
 			case "topRated":
-				return Comparator.comparingDouble((JsonObject p) -> rating(s, str(p, "code"))).reversed();
+				return Comparator.comparingDouble((JsonObject p) -> rating(s, text(p, "code"))).reversed();
 			case "reviews-asc":
-				return Comparator.comparingInt(p -> reviewList(s, str(p, "code")).size());
+				return Comparator.comparingInt(p -> reviewList(s, text(p, "code")).size());
 			case "reviews-desc":
-				return Comparator.comparingInt((JsonObject p) -> reviewList(s, str(p, "code")).size()).reversed();
+				return Comparator.comparingInt((JsonObject p) -> reviewList(s, text(p, "code")).size()).reversed();
 			default:
 				return null;
 		}
@@ -380,25 +382,25 @@ class Browse {
 
 	/** A product as the lists show it (ProductBase). */
 	static JsonObject productBase(StubServer s, StubServer.Call call, JsonObject p) {
-		JsonObject info = info(s, str(p, "code"));
+		JsonObject info = info(s, text(p, "code"));
 		JsonObject out = new JsonObject();
-		out.addProperty("code", str(p, "code"));
-		out.addProperty("name", str(p, "name"));
-		out.addProperty("summary", info.has("summary") ? str(info, "summary") : str(p, "comment"));
-		out.addProperty("source", info.has("source") ? str(info, "source") : "HAIXI");
+		out.addProperty("code", text(p, "code"));
+		out.addProperty("name", text(p, "name"));
+		out.addProperty("summary", info.has("summary") ? text(info, "summary") : text(p, "comment"));
+		out.addProperty("source", info.has("source") ? text(info, "source") : "HAIXI");
 		if (info.has("supplierName")) {
-			out.addProperty("supplierName", str(info, "supplierName"));
+			out.addProperty("supplierName", text(info, "supplierName"));
 		}
-		double list = amount(str(p, "price"));
-		double sale = amount(str(p, "saleprice"));
+		double list = amount(text(p, "price"));
+		double sale = amount(text(p, "saleprice"));
 		out.add("price", price(list, info));
 		out.addProperty("hasPromotion", sale < list);
 		if (sale < list) {
 			out.add("promotionPrice", price(sale, info));
 		}
 		JsonArray images = new JsonArray();
-		images.add(image(call, str(p, "image"), "product", "PRIMARY"));
-		images.add(image(call, str(p, "image"), "superZoom", "GALLERY"));
+		images.add(image(call, text(p, "image"), "product", "PRIMARY"));
+		images.add(image(call, text(p, "image"), "superZoom", "GALLERY"));
 		out.add("images", images);
 		int stock = infoInt(s, p, "stock", 100);
 		JsonObject stockDTO = new JsonObject();
@@ -410,12 +412,12 @@ class Browse {
 		JsonObject sales = new JsonObject();
 		sales.addProperty("saleAmount", infoInt(s, p, "sales", 0));
 		out.add("productSaleAmountData", sales);
-		out.addProperty("isTuanGou", "团购商品".equals(str(p, "type")));
+		out.addProperty("isTuanGou", "团购商品".equals(text(p, "type")));
 		out.addProperty("isPrescription", info.has("prescription") && info.get("prescription").getAsBoolean());
 		out.addProperty("isVariantProduct", info.has("variant"));
 		if (info.has("business")) {
 			JsonArray types = new JsonArray();
-			types.add(str(info, "business"));
+			types.add(text(info, "business"));
 			out.add("applicableBusinessTypes", types);
 		}
 		return out;
@@ -434,10 +436,10 @@ class Browse {
 		out.addProperty("hasSameProductInFavorite", user != null && user.has("favorites")
 				&& contains(user.getAsJsonArray("favorites"), code));
 		String base = "http://" + call.host + "/cms/pic.php?img=";
-		String text = info.has("description") ? str(info, "description") : str(p, "comment");
-		out.addProperty("description", "<p>" + text + "</p><img src=\"" + base + str(p, "image") + "\"/>");
+		String text = info.has("description") ? text(info, "description") : text(p, "comment");
+		out.addProperty("description", "<p>" + text + "</p><img src=\"" + base + text(p, "image") + "\"/>");
 		if (info.has("promotionInfo")) {
-			out.addProperty("promotionInfo", str(info, "promotionInfo"));
+			out.addProperty("promotionInfo", text(info, "promotionInfo"));
 		}
 		if (info.has("parameter")) {
 			out.add("productParameter", info.get("parameter"));
@@ -451,14 +453,14 @@ class Browse {
 		}
 		out.add("productReviewListDTO", reviewDTO);
 		if (info.has("variant")) {
-			variants(s, call, obj(s, "variants").getAsJsonObject(str(info, "variant")), out);
+			variants(s, call, obj(s, "variants").getAsJsonObject(text(info, "variant")), out);
 		}
 		if ("flash".equals(kind)) {
 			flash(s, call, code, out);
 		} else if ("group".equals(kind)) {
 			JsonObject g = obj(s, "groupBuy").getAsJsonObject(code);
 			JsonObject shop = new JsonObject();
-			shop.addProperty("shopName", str(g, "shopName"));
+			shop.addProperty("shopName", text(g, "shopName"));
 			shop.add("yxtMerchantData", g.get("merchant"));
 			shop.add("yxtShopSeconds", g.get("shops"));
 			out.add("yxtShopData", shop);
@@ -470,33 +472,33 @@ class Browse {
 	/** variantFeatures and the variant tree (one level: each option is a product of its own). */
 	private static void variants(StubServer s, StubServer.Call call, JsonObject group, JsonObject out) {
 		JsonObject feature = new JsonObject();
-		feature.addProperty("code", str(group, "code"));
-		feature.addProperty("name", str(group, "name"));
+		feature.addProperty("code", text(group, "code"));
+		feature.addProperty("name", text(group, "name"));
 		JsonArray values = new JsonArray();
 		JsonArray nodes = new JsonArray();
 		double min = Double.MAX_VALUE;
 		double max = 0;
 		for (JsonElement oe : group.getAsJsonArray("options")) {
 			JsonObject o = oe.getAsJsonObject();
-			JsonObject p = product(s, str(o, "product"));
+			JsonObject p = product(s, text(o, "product"));
 			JsonObject value = new JsonObject();
-			value.addProperty("code", str(o, "value"));
-			value.addProperty("name", str(o, "name"));
+			value.addProperty("code", text(o, "value"));
+			value.addProperty("name", text(o, "name"));
 			values.add(value);
-			double sale = amount(str(p, "saleprice"));
+			double sale = amount(text(p, "saleprice"));
 			min = Math.min(min, sale);
 			max = Math.max(max, sale);
 			JsonObject node = new JsonObject();
-			node.addProperty("code", str(group, "code"));
-			node.addProperty("value", str(o, "value"));
-			node.addProperty("name", str(o, "name"));
-			node.addProperty("productCode", str(p, "code"));
+			node.addProperty("code", text(group, "code"));
+			node.addProperty("value", text(o, "value"));
+			node.addProperty("name", text(o, "name"));
+			node.addProperty("productCode", text(p, "code"));
 			JsonObject stock = new JsonObject();
 			stock.addProperty("stockLevel", infoInt(s, p, "stock", 100));
 			node.add("stockData", stock);
-			node.add("priceData", price(sale, info(s, str(p, "code"))));
+			node.add("priceData", price(sale, info(s, text(p, "code"))));
 			JsonArray imgs = new JsonArray();
-			JsonObject img = image(call, str(p, "image"), "product", "PRIMARY");
+			JsonObject img = image(call, text(p, "image"), "product", "PRIMARY");
 			img.addProperty("size", "515Wx515H");
 			imgs.add(img);
 			node.add("imageDataList", imgs);
@@ -519,16 +521,16 @@ class Browse {
 		JsonObject f = obj(s, "flashBuy").getAsJsonObject(code);
 		int left = f.get("quantity").getAsInt();
 		JsonObject promotion = new JsonObject();
-		promotion.addProperty("code", str(f, "promotionCode"));
+		promotion.addProperty("code", text(f, "promotionCode"));
 		promotion.addProperty("promotionType", "numberPrice");
-		promotion.addProperty("startBuyDate", LocalDateTime.parse(str(f, "start")).format(SERVER_TIME));
-		promotion.addProperty("endDate", LocalDateTime.parse(str(f, "end")).format(SERVER_TIME));
+		promotion.addProperty("startBuyDate", LocalDateTime.parse(text(f, "start")).format(SERVER_TIME));
+		promotion.addProperty("endDate", LocalDateTime.parse(text(f, "end")).format(SERVER_TIME));
 		promotion.addProperty("currentDate", LocalDateTime.now(ZONE).format(SERVER_TIME));
-		promotion.add("fixedPrice", price(amount(str(f, "price")), new JsonObject()));
+		promotion.add("fixedPrice", price(amount(text(f, "price")), new JsonObject()));
 		promotion.addProperty("availableUnitsPerProduct", left);
 		promotion.addProperty("availableUnitsPerUserAndProduct", f.get("perUser").getAsInt());
 		out.add("promotionDTO", promotion);
-		out.addProperty("promotionCode", str(f, "promotionCode"));
+		out.addProperty("promotionCode", text(f, "promotionCode"));
 		out.addProperty("hasPromotion", true);
 		out.addProperty("remainingQuantity", left);
 		out.addProperty("soldout", left <= 0);
@@ -541,15 +543,15 @@ class Browse {
 			return StubServer.loginFirst();
 		}
 		JsonObject f = obj(s, "flashBuy").getAsJsonObject(call.rest);
-		if (f == null || !str(f, "promotionCode").equals(call.param("promotionCode"))) {
+		if (f == null || !text(f, "promotionCode").equals(call.param("promotionCode"))) {
 			return StubServer.answer(400, "该抢购活动不存在", null);
 		}
 		LocalDateTime now = LocalDateTime.now(ZONE);
-		if (now.isBefore(LocalDateTime.parse(str(f, "start"))) || now.isAfter(LocalDateTime.parse(str(f, "end")))) {
+		if (now.isBefore(LocalDateTime.parse(text(f, "start"))) || now.isAfter(LocalDateTime.parse(text(f, "end")))) {
 			return StubServer.answer(400, "不在抢购时间内", null);
 		}
 		int count = number(call.param("count"), 0);
-		String key = "bought@" + str(user, "username");
+		String key = "bought@" + text(user, "username");
 		int bought = f.has(key) ? f.get(key).getAsInt() : 0;
 		if (count < 1 || count > f.get("quantity").getAsInt()) {
 			return StubServer.answer(400, "商品已抢光", null);
@@ -581,7 +583,7 @@ class Browse {
 			return StubServer.answer(404, "商品不存在", null);
 		}
 		boolean flag = infoInt(s, p, "stock", 100) > 0;
-		JsonObject info = info(s, str(p, "code"));
+		JsonObject info = info(s, text(p, "code"));
 		if (info.has("outOfStockAreas")) {
 			for (JsonElement a : info.getAsJsonArray("outOfStockAreas")) {
 				if (call.rest.startsWith(a.getAsString())) {
@@ -667,7 +669,7 @@ class Browse {
 
 	private static JsonObject review(StubServer.Call call, JsonObject r) {
 		JsonObject out = r.deepCopy();
-		out.addProperty("headline", "http://" + call.host + "/cms/pic.php?img=" + str(r, "headline"));
+		out.addProperty("headline", "http://" + call.host + "/cms/pic.php?img=" + text(r, "headline"));
 		return out;
 	}
 
@@ -703,7 +705,7 @@ class Browse {
 	}
 
 	private static int infoInt(StubServer s, JsonObject p, String field, int dflt) {
-		JsonObject info = info(s, str(p, "code"));
+		JsonObject info = info(s, text(p, "code"));
 		return info.has(field) ? info.get(field).getAsInt() : dflt;
 	}
 
@@ -727,10 +729,6 @@ class Browse {
 
 	private static JsonObject obj(StubServer s, String name) {
 		return s.data.getAsJsonObject(name);
-	}
-
-	private static String str(JsonObject o, String field) {
-		return o.has(field) && !o.get(field).isJsonNull() ? o.get(field).getAsString() : "";
 	}
 
 	private static boolean contains(JsonArray array, String value) {

@@ -1,5 +1,7 @@
 package stubserver;
 
+import static stubserver.StubServer.text;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -54,10 +56,6 @@ class Service {
 
 	private static JsonObject refuse(String msg) {
 		return StubServer.answer(400, msg, null);
-	}
-
-	private static String text(JsonObject o, String field) {
-		return o.has(field) && !o.get(field).isJsonNull() ? o.get(field).getAsString() : "";
 	}
 
 	private static boolean empty(String value) {

@@ -288,6 +288,11 @@ public class StubServer {
 		return pagination;
 	}
 
+	/** A field of an object as text: "" when it is missing or null. */
+	static String text(JsonObject o, String field) {
+		return o.has(field) && !o.get(field).isJsonNull() ? o.get(field).getAsString() : "";
+	}
+
 	/** The element of an array whose field equals value, or null. */
 	public static JsonObject find(JsonArray array, String field, String value) {
 		if (array != null) {
