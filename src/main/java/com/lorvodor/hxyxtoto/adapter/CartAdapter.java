@@ -114,6 +114,8 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             int businessTypeRes =product.getBusinessTypes();
             if (businessTypeRes != -1) {
                 mHolder.ivBusinessType.setBackgroundResource(businessTypeRes);
+            } else {
+                mHolder.ivBusinessType.setBackgroundResource(0);
             }
 
             if (entry.isDiscountProduct()) {
