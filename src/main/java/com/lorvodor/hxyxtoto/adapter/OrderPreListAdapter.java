@@ -62,6 +62,8 @@ public class OrderPreListAdapter extends RecyclerView.Adapter<OrderPreListAdapte
             }
         });
 
+        holder.llProductItem.removeAllViews();
+
         // Status, total text and the delivery button are overwritten for each sub-order, so the
         // last sub-order in the list decides what the card shows.
         for (final SubOrder subOrder : order.subOrderWsDTO) {
@@ -107,8 +109,6 @@ public class OrderPreListAdapter extends RecyclerView.Adapter<OrderPreListAdapte
                     listener.goToPay(position);
                 }
             });
-
-            holder.llProductItem.removeAllViews();
 
             for (OrderProducts products : subOrder.productListWsDTO.orderProducts) {
                 // With a non-null root, inflate attaches the layout to that new RelativeLayout and
