@@ -57,8 +57,8 @@ public class ThemeServiceAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     @Override
     public int getItemViewType(int position) {
-        // The returned value picks the holder in onCreateViewHolder. The click handlers below
-        // overwrite themeType on the item itself, so a later rebind of the same position can get a
+        // The returned value picks the holder in onCreateViewHolder. The store-title click
+        // overwrites themeType on the item itself, so a later rebind of the same position can get a
         // different view type. Values 9, 10 and 11 fall to the empty unknown holder.
         return datas.get(position).themeType;
     }
@@ -199,8 +199,10 @@ public class ThemeServiceAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             tempHolder.layoutTitle.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    int oldType = serviceItem.themeType;
                     serviceItem.themeType = 10;
                     LinkToUtils.linkTo(context, serviceItem);
+                    serviceItem.themeType = oldType;
                 }
             });
             for (final ServiceItem themeItem : serviceItem.themeItems) {
@@ -223,10 +225,12 @@ public class ThemeServiceAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             tempHolder.tvHealthyMore.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The item is retagged as 10 before linking, so a rebind of this position
-                    // afterwards lands on the unknown holder.
+                    // The item is retagged as 10 only while linking, and its type is restored
+                    // afterwards.
+                    int oldType = serviceItem.themeType;
                     serviceItem.themeType = 10;
                     LinkToUtils.linkTo(context, serviceItem);
+                    serviceItem.themeType = oldType;
                 }
             });
         } else if (holder instanceof ThemeServiceReviewViewHolder) {
@@ -322,10 +326,12 @@ public class ThemeServiceAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             tempHolder.llArticleMore.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The item is retagged as 11 before linking, so a rebind of this position
-                    // afterwards lands on the unknown holder.
+                    // The item is retagged as 11 only while linking, and its type is restored
+                    // afterwards.
+                    int oldType = serviceItem.themeType;
                     serviceItem.themeType = 11;
                     LinkToUtils.linkTo(context, serviceItem);
+                    serviceItem.themeType = oldType;
                 }
             });
         } else if (holder instanceof ThemeServiceDoctorViewHolder) {
@@ -334,10 +340,12 @@ public class ThemeServiceAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             tempHolder.llDoctorTitle.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The item is retagged as 9 before linking, so a rebind of this position
-                    // afterwards lands on the unknown holder.
+                    // The item is retagged as 9 only while linking, and its type is restored
+                    // afterwards.
+                    int oldType = serviceItem.themeType;
                     serviceItem.themeType = 9;
                     LinkToUtils.linkTo(context, serviceItem);
+                    serviceItem.themeType = oldType;
                 }
             });
             int itemWidth = screenWidth / serviceItem.themeLineNumber;
