@@ -82,9 +82,10 @@ public class CalendarActivity extends BaseActivity {
             }
         });
 
-        // Calendar normalises month 12 into January of the next year; a day past the month's end
-        // (31 into a 30-day month) rolls into the month after.
-        now.set(theYear, theMonth + 1, day);
+        // Calendar normalises month 12 into January of the next year; the day is clamped to the
+        // length of that month so it cannot roll into the month after.
+        now.set(theYear, theMonth + 1, 1);
+        now.set(Calendar.DAY_OF_MONTH, Math.min(day, now.getActualMaximum(Calendar.DAY_OF_MONTH)));
         // Re-read so the comparison below uses the normalised second month.
         theMonth = now.get(Calendar.MONTH);
         gridCalendarView2 = (GridCalendarView) findViewById(R.id.gridMonthView2);
