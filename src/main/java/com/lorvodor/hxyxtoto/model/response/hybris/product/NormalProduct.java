@@ -45,7 +45,7 @@ public class NormalProduct extends ProductBase {
     }
 
     /**
-     * Walks the tree depth first. The parent copies its own value into each child's skuValue
+     * Walks the tree depth first. The parent copies its path so far into each child's skuValue
      * before recursing, and the child then appends its own value.
      */
     private void generateFlatSkuProductListFromTree(SkuProduct skuProductOuter, List<SkuProduct> flatSkuProductList) {
@@ -67,9 +67,8 @@ public class NormalProduct extends ProductBase {
             flatSkuProductList.add(skuProductOuter);
         }
         for (int i = 0; i < list.size(); i++) {
-            // This overwrites the child's skuValue with only the parent's value, not the whole
-            // path so far.
-            list.get(i).skuValue = skuProductOuter.value;
+            // This sets the child's skuValue to the whole path so far, including the parent's value.
+            list.get(i).skuValue = skuProductOuter.skuValue;
             generateFlatSkuProductListFromTree(list.get(i), flatSkuProductList);
         }
     }
