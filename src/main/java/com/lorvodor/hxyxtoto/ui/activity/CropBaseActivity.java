@@ -2,6 +2,7 @@ package com.lorvodor.hxyxtoto.ui.activity;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.Gravity;
 
@@ -36,6 +37,20 @@ public abstract class CropBaseActivity extends BaseActivity {
                 startActivityForResult(intent, REQUEST_ALBUM);
             }
         }).showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("photoUri", photoUri);
+        outState.putParcelable("cropUri", cropUri);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        photoUri = savedInstanceState.getParcelable("photoUri");
+        cropUri = savedInstanceState.getParcelable("cropUri");
     }
 
     /** Called once the cropped picture is in cropUri. */
