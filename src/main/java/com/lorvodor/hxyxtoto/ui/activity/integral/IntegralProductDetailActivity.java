@@ -330,10 +330,14 @@ public class IntegralProductDetailActivity extends BaseActivity {
                 if (!TextUtils.isEmpty(quantityTemp)) {
                     dialog.dismiss();
                     int quantityTempInt;
-                    // Only the empty check runs before parsing. The parsed value is passed to
-                    // isChanged, which sets the button states and the displayed text.
-                    quantityTempInt = Integer.parseInt(quantityTemp);
-                    quantity = quantityTempInt;
+                    // Only the empty check runs before parsing. The parsed value is kept within
+                    // 1..9999 and passed to isChanged, which sets the button states and the displayed text.
+                    try {
+                        quantityTempInt = Integer.parseInt(quantityTemp);
+                    } catch (NumberFormatException e) {
+                        return;
+                    }
+                    quantity = Math.max(1, Math.min(9999, quantityTempInt));
                     isChanged(quantity);
                 }
             }
