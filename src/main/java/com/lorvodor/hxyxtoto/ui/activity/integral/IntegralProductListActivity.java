@@ -278,20 +278,20 @@ public class IntegralProductListActivity extends BaseActivity implements PtrHand
             getIntegralProductList(null, false);
         } else if (isCondition) {
             getConditionProductList(null, false);
+        } else {
+            frame.refreshComplete();
         }
     }
 
     @Override
     public void onIntegralProductClick(int index) {
-        // Resets paging state before leaving, so the next load-more counts from page 0 again.
-        initPagination();
+        // Paging state is kept, so the next load-more continues from the current page on return.
         IntegralDetailInfo productInfo = datas.get(index);
         LinkToUtils.goToIntegralProductDetail(context, productInfo.productCode, productInfo.productName, productInfo.getProductIcon(), 1000);
     }
 
     @Override
     public void onClassifyIntegralProductClick(int index) {
-        initPagination();
         IntegralDetailInfo integralDetailInfo = datas.get(index);
         LinkToUtils.goToIntegralProductDetail(context, integralDetailInfo.productCode, integralDetailInfo.productName, integralDetailInfo.getProductIcon(), 1000);
     }
