@@ -77,6 +77,7 @@ public class IntegralSearchActivity extends BaseActivity implements HotKeyAdapte
         rvHotKeyList.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
         hotKeyAdapter = new HotKeyAdapter(context, hotKeyDatas, this);
         rvHotKeyList.setAdapter(hotKeyAdapter);
+        getHotKeyList();
 
         rvHistoryKeyList.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
         historyKeyAdapter = new HistoryKeyAdapter(context, integralKeyDatas, this);
