@@ -119,7 +119,7 @@ public class SystemMessageActivity extends BaseActivity implements PtrHandler {
             return;
         }
 
-        int currentPage = data.currentPage;
+        int currentPage = isLoadMore ? data.currentPage : 0;
 
         if (isLoadMore) {
             if (data.hasNextPage()) {
