@@ -205,8 +205,8 @@ public class OrderListGroupActivity extends BaseActivity implements PtrHandler, 
                     dialog.dismiss();
                 return;
             }
-            // Incremented before the request and not rolled back if it fails, so a retry asks for
-            // the following page.
+            // Incremented before the request and rolled back if it fails, so a retry asks for the
+            // same page again.
             currentPage++;
         } else {
             currentPage = 0;
@@ -243,6 +243,8 @@ public class OrderListGroupActivity extends BaseActivity implements PtrHandler, 
 
             @Override
             public void onRequestFailed(ErrorInfo errorInfo) {
+                if (isLoadMore)
+                    currentPage--;
                 if (dialog != null)
                     dialog.dismiss();
                 isRefresh = false;
