@@ -124,12 +124,15 @@ public class OrderPrescriptionDetailActivity extends BaseActivity {
                 onBackPressed();
                 break;
             case R.id.ll_pre_code:
+                if(order == null){
+                    break;
+                }
                 // The horizontal image strip is cleared before the detail screen opens.
                 rvPrescImg.removeAllViews();
                 Intent toDetail = new Intent(context, PrescriptionDetailActivity.class);
                 toDetail.putExtra("pre_token", preToken);
-                // This reads order.code, so it throws if the row is tapped before loadData has
-                // succeeded. preToken is passed exactly as it is held here.
+                // This reads order.code, so the tap is ignored until loadData has succeeded.
+                // preToken is passed exactly as it is held here.
                 toDetail.putExtra("orderCode", order.code);
                 startActivity(toDetail);
                 break;
