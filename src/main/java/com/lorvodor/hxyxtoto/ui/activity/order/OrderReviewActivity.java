@@ -377,6 +377,7 @@ public class OrderReviewActivity extends CropBaseActivity {
                                 ibImageDelete.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
+                                        productCode = product.productCode;
                                         deleteOrderReviewImage(mediaWs.code);
                                     }
                                 });
@@ -427,6 +428,7 @@ public class OrderReviewActivity extends CropBaseActivity {
 
     // 删除评论图片
     private void deleteOrderReviewImage(final String imageCode) {
+        final String ownerCode = productCode;
         if (!Utils.isNetworkConnected(context)) return;
         final Dialog dialog = LoadDialogUtil.createLoadingDialog(context, "正在删除，请稍后...");
         dialog.show();
@@ -436,12 +438,12 @@ public class OrderReviewActivity extends CropBaseActivity {
                 dialog.dismiss();
                 ToastUtils.show(context, baseHybris.state.msg);
                 for (ProductReviewExpand productReviewExpand : productReviewExpandList) {
-                    // Both comparisons use == on Strings, so they match only identical references.
-                    // This compares against the product whose photo was last tapped, not
-                    // necessarily the product owning the image.
-                    if (productCode == productReviewExpand.productCode) {
+                    // Both comparisons use equals on Strings, so they match by value.
+                    // This compares against the product owning the image, captured when the
+                    // delete button was tapped.
+                    if (ownerCode.equals(productReviewExpand.productCode)) {
                         for (MediaWs mediaWs : productReviewExpand.yxtMediaWsDTO) {
-                            if (mediaWs.code == imageCode) {
+                            if (imageCode.equals(mediaWs.code)) {
                                 // Breaking straight after remove avoids a
                                 // ConcurrentModificationException from continuing the for-each
                                 // loop.
