@@ -194,8 +194,7 @@ public class IndexActivity extends BaseActivity {
 	protected void onRestoreInstanceState(Bundle savedInstanceState) {
 		// This restores the tab saved by onSaveInstanceState. Without a saved value, getInt
 		// returns 0, which is TAB_DISCOVER.
-		position = savedInstanceState.getInt("position");
-		setTabSelection(position);
+		setTabSelection(savedInstanceState.getInt("position"));
 		super.onRestoreInstanceState(savedInstanceState);
 	}
 
