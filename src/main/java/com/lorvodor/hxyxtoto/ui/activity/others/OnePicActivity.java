@@ -48,7 +48,7 @@ public class OnePicActivity extends BaseActivity{
 		WebSettings webSettings = imgView.getSettings();
 		webSettings.setDefaultTextEncodingName("UTF -8");
 		// Every image is concatenated into a single HTML page, loaded directly with no base URL.
-		imgView.loadData(contents, "text/html;charset=UTF-8",null);
+		imgView.loadDataWithBaseURL(null, contents, "text/html", "UTF-8", null);
 
 		btnBack.setOnClickListener(this);
 	}
