@@ -44,6 +44,9 @@ public class ProductDetailDescriptionActivity extends BaseActivity {
 
     private void initView(){
         fragmentManager = getFragmentManager();
+        detailFragment = (ProductDetailDetailFragment) fragmentManager.findFragmentByTag("detail");
+        parameterFragment = (ProductDetailParameterFragment) fragmentManager.findFragmentByTag("parameter");
+        logisticsFragment = (ProductDetailLogisticsFragment) fragmentManager.findFragmentByTag("logistics");
         // Either extra may be missing, in which case null is passed on to the fragment arguments.
         imgSet =getIntent().getStringExtra("imgSet");
         productParam = getIntent().getStringExtra("productParam");
@@ -121,7 +124,7 @@ public class ProductDetailDescriptionActivity extends BaseActivity {
                     Bundle argument = new Bundle();
                     argument.putString("imgSet",imgSet);
                     detailFragment.setArguments(argument);
-                    transaction.add(R.id.rl_fragment_container,detailFragment);
+                    transaction.add(R.id.rl_fragment_container,detailFragment,"detail");
                 }else{
                     transaction.show(detailFragment);
                 }
@@ -132,7 +135,7 @@ public class ProductDetailDescriptionActivity extends BaseActivity {
                     Bundle argument = new Bundle();
                     argument.putString("productParam", productParam);
                     parameterFragment.setArguments(argument);
-                    transaction.add(R.id.rl_fragment_container,parameterFragment);
+                    transaction.add(R.id.rl_fragment_container,parameterFragment,"parameter");
                 }else{
                     transaction.show(parameterFragment);
                 }
@@ -141,7 +144,7 @@ public class ProductDetailDescriptionActivity extends BaseActivity {
                 if (logisticsFragment == null){
                     logisticsFragment = new ProductDetailLogisticsFragment();
                     // The logistics fragment gets no arguments.
-                    transaction.add(R.id.rl_fragment_container,logisticsFragment);
+                    transaction.add(R.id.rl_fragment_container,logisticsFragment,"logistics");
                 }else{
                     transaction.show(logisticsFragment);
                 }
