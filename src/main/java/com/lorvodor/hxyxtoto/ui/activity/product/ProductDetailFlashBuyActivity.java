@@ -483,8 +483,7 @@ public class ProductDetailFlashBuyActivity extends BaseActivity {
                 addCartEnable = false;
                 tvLimitTimeText.setText(getString(R.string.before_start));
                 // The timer runs toward the start of buying. When it finishes with addCartEnable
-                // false, onFinish turns adding on, so one timer handles only one phase and no
-                // second countdown to the end is started.
+                // false, onFinish turns adding on and then starts a second countdown to the end.
                 startTimeCount(startBuyDate - currentDate);
             }
         } catch (ParseException e) {
@@ -769,10 +768,16 @@ public class ProductDetailFlashBuyActivity extends BaseActivity {
             // phase this timer was started for.
             if (!addCartEnable) {
                 addCartEnable = true;
-                // Only the countdown text changes when buying opens. No new timer runs toward the
-                // end date, so the display stays at "开始" until the page is reloaded.
+                // When buying opens, a new timer runs toward the end date.
                 tvCountDownTime.setText("开始");
+                tvLimitTimeText.setText(getString(R.string.before_end));
                 changeBottomButtonStatus();
+                try {
+                    SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'+0800'");
+                    startTimeCount(sdf.parse(promotionInfo.endDate).getTime() - sdf.parse(promotionInfo.startBuyDate).getTime());
+                } catch (ParseException e) {
+                    e.printStackTrace();
+                }
             } else {
                 addCartEnable = false;
                 changeBottomButtonStatus();
@@ -858,6 +863,9 @@ public class ProductDetailFlashBuyActivity extends BaseActivity {
         // This pairs with registerReceiver in initView, so the receiver must already be registered
         // before onDestroy runs.
         unregisterReceiver(receive);
+        if (time != null) {
+            time.cancel();
+        }
         super.onDestroy();
     }
 
