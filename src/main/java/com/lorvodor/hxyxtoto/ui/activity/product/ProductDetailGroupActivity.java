@@ -94,6 +94,8 @@ public class ProductDetailGroupActivity extends BaseActivity {
 
     private ProductDetailBroadCastReceive receive;
 
+    private String pendingCallPhone;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -202,6 +204,7 @@ public class ProductDetailGroupActivity extends BaseActivity {
 
                     // Request code 110 is handled in onRequestPermissionsResult, which dials the
                     // service number on success.
+                    pendingCallPhone = null;
                     ActivityCompat.requestPermissions(this,
                             new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE},
                             110);
@@ -238,10 +241,10 @@ public class ProductDetailGroupActivity extends BaseActivity {
         switch (requestCode) {
             case 110:
                 // Only the first result is checked, which is WRITE_EXTERNAL_STORAGE in the request
-                // order. Merchant calls share code 110, so after a grant this dials the service
-                // number, not the merchant's.
+                // order. Merchant calls share code 110 and keep their number in pendingCallPhone;
+                // without one the service number is dialed.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    Utils.callPhone(context, SharedPreUtils.getString(context, "service400Tell"));
+                    Utils.callPhone(context, pendingCallPhone != null ? pendingCallPhone : SharedPreUtils.getString(context, "service400Tell"));
                 } else {
                     ToastUtils.show(context, "无法拨打电话");
                 }
@@ -596,7 +599,8 @@ public class ProductDetailGroupActivity extends BaseActivity {
 
     public void callMerchantPhoneClick(String phone) {
         // This uses the same storage-permission gate and request code as the service button. The
-        // merchant number is not stored, so after a grant the service number is dialed instead.
+        // merchant number is kept so it is dialed after a grant.
+        pendingCallPhone = phone;
         if (ContextCompat.checkSelfPermission(this,
                 Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED &&
                 ContextCompat.checkSelfPermission(this,
