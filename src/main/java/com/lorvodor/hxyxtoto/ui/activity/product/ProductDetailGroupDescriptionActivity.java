@@ -58,6 +58,9 @@ public class ProductDetailGroupDescriptionActivity extends BaseActivity{
      */
     private void initView() {
         fragmentManager=getFragmentManager();
+        detailFragment=(ProductDetailDetailFragment) fragmentManager.findFragmentByTag("detail");
+        parameterFragment=(ProductMerchantInformationFragment) fragmentManager.findFragmentByTag("parameter");
+        logisticsFragment=(ProductMerchantServiceFragment) fragmentManager.findFragmentByTag("logistics");
         serviceParam=getIntent().getStringExtra("serviceParam");
         imgSet=getIntent().getStringExtra("imgSet");
         merchantParam=getIntent().getStringExtra("merchantParam");
@@ -143,7 +146,7 @@ public class ProductDetailGroupDescriptionActivity extends BaseActivity{
                     Bundle detail=new Bundle();
                     detail.putString("imgSet",imgSet);
                     detailFragment.setArguments(detail);
-                    transaction.add(R.id.rl_fragment_container, detailFragment);
+                    transaction.add(R.id.rl_fragment_container, detailFragment, "detail");
                 } else {
                     transaction.show(detailFragment);
                 }
@@ -154,7 +157,7 @@ public class ProductDetailGroupDescriptionActivity extends BaseActivity{
                     Bundle params = new Bundle();
                     params.putString("merchantParam", merchantParam);
                     parameterFragment.setArguments(params);
-                    transaction.add(R.id.rl_fragment_container, parameterFragment);
+                    transaction.add(R.id.rl_fragment_container, parameterFragment, "parameter");
                 } else {
                     transaction.show(parameterFragment);
                 }
@@ -165,7 +168,7 @@ public class ProductDetailGroupDescriptionActivity extends BaseActivity{
                     Bundle service = new Bundle();
                     service.putString("serviceParam", serviceParam);
                     logisticsFragment.setArguments(service);
-                    transaction.add(R.id.rl_fragment_container, logisticsFragment);
+                    transaction.add(R.id.rl_fragment_container, logisticsFragment, "logistics");
                 } else {
                     transaction.show(logisticsFragment);
                 }
