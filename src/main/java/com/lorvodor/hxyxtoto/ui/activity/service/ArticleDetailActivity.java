@@ -92,7 +92,7 @@ public class ArticleDetailActivity extends BaseActivity {
                 article.click != null ? article.click : "0"));
         String content = "<style type=\"text/css\">img{width:100%}</style>"
                 + (article.articlecontent != null ? article.articlecontent : "");
-        wvArticleContent.loadData(content, "text/html;charset=UTF-8", null);
+        wvArticleContent.loadDataWithBaseURL(null, content, "text/html", "UTF-8", null);
 
         llRecommendProduct.removeAllViews();
         if (result.goodsdata == null)
