@@ -187,6 +187,7 @@ public class MyFreeProductActivity extends BaseActivity implements MyFreeProduct
         // A review screen that returns RESULT_OK may have changed an item's state, so the current
         // tab is fetched again.
         if (resultCode == RESULT_OK && requestCode == REQUEST_CODE) {
+            pagination.currentPage = 1;
             getMyFreeProductList(type, false);
         }
         super.onActivityResult(requestCode, resultCode, data);
