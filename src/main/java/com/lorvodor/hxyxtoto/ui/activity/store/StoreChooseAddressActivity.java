@@ -69,8 +69,8 @@ public class StoreChooseAddressActivity extends BaseActivity implements RegionSe
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // Only edits to the detail field re-evaluate the button; choosing a region in
-                // getRegion does not call this.
+                // Edits to the detail field re-evaluate the button; getRegion also does so
+                // after a region is chosen.
                 changBtnStatus();
             }
 
@@ -161,5 +161,6 @@ public class StoreChooseAddressActivity extends BaseActivity implements RegionSe
         // Names are joined with no separator, e.g. "A" + "B" + "C" + "D" gives "ABCD".
         belongAreaStr = region.name + city.name + cityDistrict.name + streetData.name;
         tvAreaAddress.setText(belongAreaStr);
+        changBtnStatus();
     }
 }
