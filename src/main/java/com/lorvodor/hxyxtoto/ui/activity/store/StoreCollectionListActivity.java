@@ -59,7 +59,8 @@ public class StoreCollectionListActivity extends BaseActivity implements PtrHand
     protected void onResume() {
         super.onResume();
         // The list reloads on every resume, so changes made on the detail screen show up on
-        // return. It reloads the current page, which is not always page 1.
+        // return. It goes back to page 1, as a pull-to-refresh does.
+        pageinfo.currentPage = 1;
         getCollectionStore(LoadDialogUtil.createLoadingDialog(context), false);
     }
 
