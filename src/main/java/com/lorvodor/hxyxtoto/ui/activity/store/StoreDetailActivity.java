@@ -348,7 +348,7 @@ public class StoreDetailActivity extends BaseActivity {
             case R.id.rl_call_us:
                 // Calling is offered only when a phone number is present. An empty or null tel
                 // shows a toast instead.
-                if (!TextUtils.isEmpty(data.tel)) {
+                if (data != null && !TextUtils.isEmpty(data.tel)) {
                     Utils.callPhone(context, data.tel);
                 } else {
                     ToastUtils.show(context, "该门店比较懒 没有添加电话号码哦~");
