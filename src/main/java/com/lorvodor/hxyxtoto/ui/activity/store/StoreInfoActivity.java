@@ -164,6 +164,9 @@ public class StoreInfoActivity extends BaseActivity implements
     protected void onDestroy() {
         super.onDestroy();
         map.onDestroy();
+        if (mlocationClient != null) {
+            mlocationClient.onDestroy();
+        }
     }
 
     @Override
