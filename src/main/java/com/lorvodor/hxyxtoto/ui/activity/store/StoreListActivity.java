@@ -109,6 +109,15 @@ public class StoreListActivity extends BaseActivity
         initView();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mlocationClient != null) {
+            mlocationClient.stopLocation();
+            mlocationClient.onDestroy();
+        }
+        super.onDestroy();
+    }
+
     /**
      * Location starts before the filters are read. The first list request goes out only once a
      * location fix arrives, so lng and lat are set on that request.
@@ -421,8 +430,8 @@ public class StoreListActivity extends BaseActivity
                         break;
                 }
             }
-            // key is cleared in search(), but pageinfo is not reset here, so a filter search asks
-            // for whatever currentPage was last stored.
+            // key is cleared in search(), and paging restarts at page 1 for a filter search.
+            initPage();
             getStoreList(LoadDialogUtil.createLoadingDialog(context), false);
         }
     }
@@ -494,14 +503,17 @@ public class StoreListActivity extends BaseActivity
     @Override
     public void onLocationChanged(AMapLocation amapLocation) {
         if (amapLocation != null) {
-            // Error code 0 means a usable fix. Other codes leave lng and lat unset and no list is
-            // loaded.
+            // Error code 0 means a usable fix. Other codes leave lng and lat unset and the list is
+            // loaded without them.
             if (amapLocation.getErrorCode() == 0) {
                 lng = Double.toString(amapLocation.getLongitude());
                 lat = Double.toString(amapLocation.getLatitude());
                 getStoreList(LoadDialogUtil.createLoadingDialog(context), false);
                 // Location stops after the first good fix, so the list loads once and is not
                 // reloaded as the device moves.
+                mlocationClient.stopLocation();
+            } else {
+                getStoreList(LoadDialogUtil.createLoadingDialog(context), false);
                 mlocationClient.stopLocation();
             }
         }
