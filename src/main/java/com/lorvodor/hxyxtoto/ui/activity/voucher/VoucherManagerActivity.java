@@ -24,6 +24,10 @@ public class VoucherManagerActivity extends BaseActivity {
     private static final int VOUCHER_STATE_ONLINE = 0;
     private static final int VOUCHER_STATE_OFFLINE = 1;
 
+    private static final String KEY_VOUCHER_STATE = "voucherState";
+    private static final String TAG_ONLINE = "onlineVoucherList";
+    private static final String TAG_OFFLINE = "offlineVoucherList";
+
     private ImageButton btnBack;
     private Button btnChangeVoucher;
 
@@ -39,11 +43,22 @@ public class VoucherManagerActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_voucher_manager);
+        if (savedInstanceState != null) {
+            voucherState = savedInstanceState.getInt(KEY_VOUCHER_STATE, VOUCHER_STATE_ONLINE);
+        }
         initView();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt(KEY_VOUCHER_STATE, voucherState);
     }
 
     private void initView() {
         fragmentManager = getFragmentManager();
+        onlineVoucherListFragment = (OnlineVoucherListFragment) fragmentManager.findFragmentByTag(TAG_ONLINE);
+        offlineVoucherListFragment = (OfflineVoucherListFragment) fragmentManager.findFragmentByTag(TAG_OFFLINE);
 
         btnBack = (ImageButton) findViewById(R.id.btn_back);
         tvTitleName = (TextView) findViewById(R.id.tv_title_name);
@@ -52,9 +67,9 @@ public class VoucherManagerActivity extends BaseActivity {
         btnBack.setOnClickListener(this);
         btnChangeVoucher.setOnClickListener(this);
 
-        // The online tab is shown first, which builds only the online fragment; the offline one is
-        // created the first time the user switches.
-        setTabSelection(VOUCHER_STATE_ONLINE);
+        // The online tab (or the saved tab after recreation) is shown first; a fragment that does
+        // not exist yet is created the first time its tab is selected.
+        setTabSelection(voucherState);
     }
 
     @Override
@@ -93,7 +108,7 @@ public class VoucherManagerActivity extends BaseActivity {
                 // list survive tab switches.
                 if (onlineVoucherListFragment == null) {
                     onlineVoucherListFragment = new OnlineVoucherListFragment();
-                    transaction.add(R.id.fragment_container, onlineVoucherListFragment);
+                    transaction.add(R.id.fragment_container, onlineVoucherListFragment, TAG_ONLINE);
                 } else {
                     transaction.show(onlineVoucherListFragment);
                 }
@@ -101,7 +116,7 @@ public class VoucherManagerActivity extends BaseActivity {
             case VOUCHER_STATE_OFFLINE:
                 if (offlineVoucherListFragment == null) {
                     offlineVoucherListFragment = new OfflineVoucherListFragment();
-                    transaction.add(R.id.fragment_container, offlineVoucherListFragment);
+                    transaction.add(R.id.fragment_container, offlineVoucherListFragment, TAG_OFFLINE);
                 } else {
                     transaction.show(offlineVoucherListFragment);
                 }
