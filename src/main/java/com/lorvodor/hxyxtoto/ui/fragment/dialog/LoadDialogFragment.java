@@ -3,7 +3,6 @@ package com.lorvodor.hxyxtoto.ui.fragment.dialog;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.DialogFragment;
-import android.app.FragmentTransaction;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -62,13 +61,5 @@ public class LoadDialogFragment extends DialogFragment {
         // Only outside touches are blocked; cancelable is left unchanged here.
         ad2.setCanceledOnTouchOutside(false);
         return ad2;
-    }
-
-    @Override
-    public int show(FragmentTransaction transaction, String tag) {
-        FragmentTransaction ft = getFragmentManager().beginTransaction();
-        ft.add(this, "dialog");
-        ft.commitAllowingStateLoss();
-        return super.show(transaction, tag);
     }
 }
