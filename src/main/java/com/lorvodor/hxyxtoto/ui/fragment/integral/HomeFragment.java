@@ -217,6 +217,8 @@ public class HomeFragment extends BaseFragment implements PtrHandler,
         // made below.
         setTabSelection1(TAB_AFTER_1000);
         setTabSelection2(TAB_1);
+        type = IS0GOU;
+        integralListAdapter.setData(is0gouList);
         getIntegralProductList(LoadDialogUtil.createLoadingDialog(context), "500", "3000");
     }
 
