@@ -148,11 +148,13 @@ public class IntegralFragment extends BaseFragment implements PtrHandler {
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        // Each time the fragment becomes visible the current page is reloaded without a dialog,
-        // replacing the list.
-        if (!hidden)
+        // Each time the fragment becomes visible paging resets to page 0 and that page is reloaded
+        // without a dialog, replacing the list.
+        if (!hidden) {
             // 请求信息数据
+            pagination.currentPage = 0;
             getMemberExchangeList(null, false);
+        }
     }
 
     @Override
