@@ -44,7 +44,7 @@ public class ProductDetailDetailFragment extends BaseFragment {
 
 
         imgContents.getSettings().setDefaultTextEncodingName("UTF -8");
-        imgContents.loadData(temp, "text/html;charset=UTF-8", null);
+        imgContents.loadDataWithBaseURL(null, temp, "text/html", "UTF-8", null);
     }
 
 
