@@ -130,6 +130,7 @@ public class OfflineVoucherListFragment extends BaseFragment implements RadioGro
         // With no network the empty page is shown and no request is sent.
         if(!Utils.isNetworkConnected(context)) {
             emptyView = EmptyViewUtils.setEmptyView(refreshLayout,emptyView,EmptyViewUtils.TYPE_VOUCHER_EMPTY);
+            refreshLayout.refreshComplete();
             return;
         }
         // Clears any empty page left from an earlier load before the new request runs.
