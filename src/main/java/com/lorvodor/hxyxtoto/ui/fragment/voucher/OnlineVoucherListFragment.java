@@ -126,6 +126,7 @@ public class OnlineVoucherListFragment extends BaseFragment implements RadioGrou
         // With no network only the empty page is shown; no request is sent.
         if (!Utils.isNetworkConnected(context)) {
             emptyView = EmptyViewUtils.setEmptyView(refreshLayout, emptyView, EmptyViewUtils.TYPE_VOUCHER_EMPTY);
+            refreshLayout.refreshComplete();
             return;
         }
         // Removes an empty page left from an earlier load.
