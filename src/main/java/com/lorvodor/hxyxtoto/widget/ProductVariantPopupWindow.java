@@ -229,6 +229,7 @@ public class ProductVariantPopupWindow extends PopupWindow implements View.OnCli
             // With an area code, the add-to-cart button is enabled only after the stock check
             // succeeds for that area.
             if (belongAreaCode != null) {
+                btnAddToCart.setEnabled(false);
                 getInventory(belongAreaCode);
             } else {
                 btnAddToCart.setEnabled(true);
