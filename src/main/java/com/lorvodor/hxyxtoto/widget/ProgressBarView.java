@@ -50,10 +50,10 @@ public class ProgressBarView extends View {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        // Cell width uses getWidth(), which is still the previous layout size during measuring, so
-        // the first pass can see 0. With no levels the whole width is one cell.
-        width = levelTotal == 0 ? getWidth() : (getWidth() / levelTotal);
-        height = getHeight();
+        // Cell width uses the measured size just set by super.onMeasure. With no levels the whole
+        // width is one cell.
+        width = levelTotal == 0 ? getMeasuredWidth() : (getMeasuredWidth() / levelTotal);
+        height = getMeasuredHeight();
     }
 
     private void init(Context context, AttributeSet attrs) {
@@ -75,6 +75,8 @@ public class ProgressBarView extends View {
     public void setLevelArrays(int[] levelArrays) {
         this.levelArrays = levelArrays;
         getLevel();
+        width = levelTotal == 0 ? getMeasuredWidth() : (getMeasuredWidth() / levelTotal);
+        invalidate();
     }
 
     /**
