@@ -241,12 +241,14 @@ public class RegionSelectorPopupWindow extends PopupWindow implements View.OnCli
         }
         if (TextUtils.isEmpty(regionType))
             return;
+        HttpUtils.cancelAll(context, tag);
+        final int requestType = type;
         HttpLoad.AddressModule.getRegionList(context, tag, regionParentId, regionType, new ResponseCallback<RegionListHybris>() {
             @Override
             public void onRequestSuccess(RegionListHybris response) {
-                // Results go to the list for whatever type is current when the response arrives.
-                // If the user switched steps meanwhile, an earlier request's data can fill the
-                // wrong level.
+                // Results are only used if the step is still the one they were requested for.
+                if (requestType != type)
+                    return;
                 updateRegionList(response.data.chainRegionWsDTOList);
             }
 
