@@ -184,7 +184,7 @@ public class ApiClient {
 
             if (statusCode == 200) {
                 HttpEntity httpEntity = response.getEntity();
-                result = EntityUtils.toString(httpEntity);
+                result = EntityUtils.toString(httpEntity, "UTF-8");
             }
         } catch (final Exception e) {
             e.getMessage();
