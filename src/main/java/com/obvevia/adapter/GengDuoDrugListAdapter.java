@@ -45,7 +45,7 @@ public class GengDuoDrugListAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return mList.size();
+		return mList.size() + 1;
 	}
 
 	@Override
@@ -55,7 +55,7 @@ public class GengDuoDrugListAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int item) {
-		return mList.get(item);
+		return item == 0 ? null : mList.get(item - 1);
 	}
 
 	// 当点击或滑动到listview的那个位置，就把那个item的位置传送给全局变量SelectItem (判断ListView中，哪个item被选中了)
