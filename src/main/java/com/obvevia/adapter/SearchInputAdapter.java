@@ -80,6 +80,7 @@ public class SearchInputAdapter extends BaseAdapter {
 		TextView intro = (TextView) convertView.findViewById(MResource.getIdByName(mContext,"id","searchAdapterIntro"));
 		final SearchChildEntity entity = mList.get(position).getEntity();
 		title.setText(entity.getMingCheng());
+		intro.setText("");
 		filterStr(entity.getGaiShu(),intro);
 		ImageLoader.getInstance().displayImage(entity.getTuPian(), img);
 		
