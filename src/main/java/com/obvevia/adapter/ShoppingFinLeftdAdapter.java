@@ -1,7 +1,9 @@
 package com.obvevia.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -52,6 +54,8 @@ public class ShoppingFinLeftdAdapter extends BaseAdapter {
 
 	class ViewHolder {
 		TextView textview1;
+		ColorStateList defaultTextColors;
+		Drawable defaultBackground;
 	}
 
 	@Override
@@ -64,6 +68,8 @@ public class ShoppingFinLeftdAdapter extends BaseAdapter {
 		}else{
 			convertView=mInflater.inflate(MResource.getIdByName(mContext, "layout","zcyy_forum_ltitem_activity" ), parent,false);
 			holder.textview1=(TextView) convertView.findViewById(MResource.getIdByName(mContext, "id", "textview1"));
+			holder.defaultTextColors = holder.textview1.getTextColors();
+			holder.defaultBackground = holder.textview1.getBackground();
 			convertView.setTag(holder);
 		}
 		
@@ -75,12 +81,14 @@ public class ShoppingFinLeftdAdapter extends BaseAdapter {
 			holder.textview1.setText(text);
 		}
 		
-		// The selected row gets a white background and the others get grey text; neither branch
-		// resets what the other sets, so recycled rows can keep both.
+		// The selected row gets a white background and the others get grey text; each branch
+		// restores the layout's default for what the other sets, since rows are recycled.
 		if (position == SelectItem){
 			holder.textview1.setBackgroundColor(Color.rgb(255, 255, 255));
+			holder.textview1.setTextColor(holder.defaultTextColors);
 		}
 		else{
+			holder.textview1.setBackgroundDrawable(holder.defaultBackground);
 			holder.textview1.setTextColor(Color.rgb(105, 105, 105));
 		}
 		return convertView;
