@@ -109,6 +109,11 @@ public class SingleSelectionListAdapter extends BaseAdapter {
 		return position;
 	}
 
+	@Override
+	public int getViewTypeCount() {
+		return VIEW_TYPE;
+	}
+
 	/**
 	 * 头部的viewHolder
 	 */
