@@ -25,7 +25,7 @@ import com.obvevia.utils.MResource;
 @TargetApi(11)
 public class DefaultFragment extends Fragment {
 	private SelfReportEntity entity;
-    private static WebView mWebView;
+    private WebView mWebView;
     String strUrl;
     private View mView;
     
