@@ -24,8 +24,11 @@ public class MaybeSickFragment extends Fragment {
     private SymptomDirEntity entity;
     /**
      * The entity is held only in a field, not in the arguments, so it is lost if the framework
-     * recreates this fragment with the no-argument constructor, which this class does not have.
+     * recreates this fragment with the no-argument constructor.
      */
+    public MaybeSickFragment(){
+    }
+
     public MaybeSickFragment(SymptomDirEntity entity){
         this.entity = entity;
     }
@@ -44,9 +47,11 @@ public class MaybeSickFragment extends Fragment {
         View v = getActivity().getLayoutInflater()
                 .inflate(MResource.getIdByName(mContext,"layout","zcyy_fragment_maybesick"), container, false);
         listview=(ListView) v.findViewById(MResource.getIdByName(mContext,"id","maybeSickFragmentListView"));
-        // This needs the entity passed to the constructor to be non-null.
-        MaybeSickAdapter ad=new MaybeSickAdapter(getActivity(), entity.getXiangGuanJiBing());
-        listview.setAdapter(ad);
+        // The list stays empty when no entity was passed to the constructor.
+        if (entity != null) {
+            MaybeSickAdapter ad=new MaybeSickAdapter(getActivity(), entity.getXiangGuanJiBing());
+            listview.setAdapter(ad);
+        }
         return v;
     }
 
