@@ -197,7 +197,9 @@ public class SearchSymptomFragment extends Fragment {
 						"id", "searchInputFragmentListView"));
 		textviewm = (TextView) root.findViewById(MResource.getIdByName(mContext,
 						"id", "textviewm"));
-		// The first request goes out on every view creation with the current page value.
+		// The first request goes out on every view creation, starting again from page 1 with a new adapter.
+		mAdapter = null;
+		page = 1;
 		sendSearchRequest(url, StringUtils.combinStr(mParams), page, pageSize);
 
 		return root;
