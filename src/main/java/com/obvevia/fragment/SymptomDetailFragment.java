@@ -33,6 +33,9 @@ public class SymptomDetailFragment extends Fragment {
 		this.entity = entity;
 	}
 
+	public SymptomDetailFragment() {
+	}
+
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
