@@ -25,6 +25,7 @@ import com.obvevia.bean.SecrhListEntity;
 import com.obvevia.utils.MResource;
 import com.obvevia.utils.ToastUtil;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -47,6 +48,7 @@ public class BingZhengListActivity extends BaseActivity{
 
 	private int SCHSUCCESS = 1002;
 	private int SCHERROR = 1003;
+	private int mSerchSeq = 0;
     private GengDuoJiBingItemAdapter srechAdapter;
 	
 	@Override
@@ -93,6 +95,7 @@ public class BingZhengListActivity extends BaseActivity{
 			}else if(message.what ==SCHERROR){
 				
 			}else  if(message.what ==SCHSUCCESS){//关键字搜索
+				if(message.arg1 != mSerchSeq) return;
 				SecrhListEntity lineItem = (SecrhListEntity) message.obj;
 				List<MenuDetilItem> data = lineItem.getData();
 				if(data!=null&&data.size()>0){
@@ -191,6 +194,7 @@ public class BingZhengListActivity extends BaseActivity{
 			if (s != null && !s.toString().equals("")) {
 				sendSerch(s.toString());
 			}else {
+				mSerchSeq++;
 				if(srechAdapter!=null){
 					srechAdapter.clearList();
 					srechAdapter.notifyDataSetChanged();
@@ -203,13 +207,15 @@ public class BingZhengListActivity extends BaseActivity{
 	
 	
 	private void sendSerch(final String name) {
+		final int seq = ++mSerchSeq;
 		Thread thread = new Thread(new Runnable() {
 
 			@Override
 			public void run() {
 				Message msg = new Message();
+				msg.arg1 = seq;
 				try {
-					String url = "http://mall.example/j/app/disease/listAll?"+ "name="+name;
+					String url = "http://mall.example/j/app/disease/listAll?"+ "name="+URLEncoder.encode(name, "UTF-8");
 					String	s = ApiClient.Get(url);
 					if (!s.equals("")) {
 
