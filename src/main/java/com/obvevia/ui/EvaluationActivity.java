@@ -247,6 +247,9 @@ public class EvaluationActivity extends BaseActivity{
 						dots.add(dot_ImageView);
 					}
 				}
+				if (list == null) {
+					return;
+				}
 				// The pager is sized to the full screen width with half that height, for example
 				// 1080 by 540 pixels.
 				LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(DensityUtil.getScreenWidth(mContext),DensityUtil.getScreenWidth(mContext) / 2);
@@ -307,6 +310,12 @@ public class EvaluationActivity extends BaseActivity{
 		}
 		mViewpager.setCurrentItem(position);
     }
+	@Override
+	protected void onDestroy() {
+		viewHandler.removeCallbacksAndMessages(null);
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
 	/**
 	 * Swaps the highlighted dot: the previous one goes back to the normal drawable and the given
 	 * one gets the selected drawable. oldindex is -1 until the first call.
