@@ -113,13 +113,13 @@ public class EvaluationResultsActivity extends FragmentActivity implements View.
 		// 根据性别和出生年份定义人群标签
 		String tag;
 		// Integer.parseInt throws NumberFormatException if year is null or not a plain integer, so
-		// the caller must pass a numeric year string. A year of exactly 1955, or a sex other than
-		// 1 or 2, falls through every branch to "old_man".
+		// the caller must pass a numeric year string. A woman born in exactly 1955 counts as old;
+		// a man born in 1955, or a sex other than 1 or 2, falls through every branch to "old_man".
 		if (sex == 1 && Integer.parseInt(year) < 1955)
 			tag = "old_man";
 		else if (sex == 1 && Integer.parseInt(year) > 1955)
 			tag = "young_man";
-		else if (sex == 2 && Integer.parseInt(year) < 1955)
+		else if (sex == 2 && Integer.parseInt(year) <= 1955)
 			tag = "old_girl";
 		else if (sex == 2 && Integer.parseInt(year) > 1955)
 			tag = "young_girl";
