@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.obvevia.ApiClient;
@@ -181,10 +182,19 @@ public class HealthEvaluationActivity extends BaseActivity{
 				{
 					mRet_seekbottom.setVisibility(View.GONE);
 				}
+			} else if (msg.what == 700) {
+				mPgB_bar.setVisibility(View.GONE);
+				Toast.makeText(mContext, "网络异常，请稍后再试", Toast.LENGTH_SHORT).show();
 			}
 		}
 	};
 	Runnable runnable;
+
+	@Override
+	protected void onDestroy() {
+		viewHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
 
 	@SuppressLint("HandlerLeak")
 	private final Handler viewHandler = new Handler() {
