@@ -211,8 +211,8 @@ public class NewHealtyTestActivity extends BaseActivity implements
 				if (isUptestb == true) { // 上移点击
 					// In map mode listItem is the path of questions answered so far. Going back
 					// shows the second-to-last entry and then drops the last one, so
-					// currentmaptest briefly points past the shortened list.
-					currentmaptest = listItem.size() - 1;
+					// currentmaptest points at the entry now shown.
+					currentmaptest = listItem.size() - 2;
 					initTest(listItem.get(listItem.size() - 2));
 					initTestButton(listItem.size() - 2, listItem);
 					listItem.remove(listItem.size() - 1);
