@@ -69,6 +69,11 @@ public class SearchSymptomDetailActivity extends FragmentActivity implements
 	private SeekDurgFragmentAdapter mFragmentAdapter;
 
 	/**
+	 * Section index (0..8) shown on each page, in page order.
+	 */
+	private List<Integer> mSections = new ArrayList<Integer>();
+
+	/**
 	 * fragment
 	 */
 	private List<Fragment> mFragments;
@@ -144,34 +149,33 @@ public class SearchSymptomDetailActivity extends FragmentActivity implements
 
 						if (checkedId == MResource
 								.getIdByName(mContext, "id", "selection_1")) {
-							// Each radio id maps to a fixed page index 0..8. Because display()
-							// skips empty sections, a tab can point at a different section or past
-							// the last page when some are missing.
-							mViewpaPager.setCurrentItem(0);
+							// Each radio id maps to a section index 0..8; showSection() moves to
+							// the page holding that section, if display() added one.
+							showSection(0);
 						} else if (checkedId == MResource
 								.getIdByName(mContext, "id", "groupbuy_2")) {
-							mViewpaPager.setCurrentItem(1);
+							showSection(1);
 						} else if (checkedId == MResource
 								.getIdByName(mContext, "id", "match_3")) {
-							mViewpaPager.setCurrentItem(2);
+							showSection(2);
 						} else if (checkedId == MResource
 								.getIdByName(mContext, "id", "match_4")) {
-							mViewpaPager.setCurrentItem(3);
+							showSection(3);
 						} else if (checkedId == MResource
 								.getIdByName(mContext, "id", "match_5")) {
-							mViewpaPager.setCurrentItem(4);
+							showSection(4);
 						} else if (checkedId == MResource
 								.getIdByName(mContext, "id", "match_6")) {
-							mViewpaPager.setCurrentItem(5);
+							showSection(5);
 						} else if (checkedId == MResource
 								.getIdByName(mContext, "id", "match_7")) {
-							mViewpaPager.setCurrentItem(6);
+							showSection(6);
 						} else if (checkedId == MResource
 								.getIdByName(mContext, "id", "match_8")) {
-							mViewpaPager.setCurrentItem(7);
+							showSection(7);
 						} else if (checkedId == MResource
 								.getIdByName(mContext, "id", "match_9")) {
-							mViewpaPager.setCurrentItem(8);
+							showSection(8);
 						}
 					}
 				});
@@ -179,6 +183,13 @@ public class SearchSymptomDetailActivity extends FragmentActivity implements
 		// Must run after the radio listener is set, since the listener reads mViewpaPager only
 		// when a tab is checked.
 		initViewPager();
+	}
+
+	private void showSection(int section) {
+		int page = mSections.indexOf(section);
+		if (page >= 0) {
+			mViewpaPager.setCurrentItem(page);
+		}
 	}
 
 	private void initViewPager() {
@@ -240,6 +251,7 @@ public class SearchSymptomDetailActivity extends FragmentActivity implements
 			// mTitles stays empty; no tab titles are added for the pager adapter.
 			mTitles = new ArrayList<String>();
 			mFragments = new ArrayList<Fragment>();
+			mSections.clear();
 			/*
 			 * 概述 、病因 、症状、 鉴别诊断 、检查、治疗、饮食、预防、并发症
 			 */
@@ -247,46 +259,55 @@ public class SearchSymptomDetailActivity extends FragmentActivity implements
 					&& !mDetailEntity.getGaiShu().equals("")) {
 				mFragments.add(WebFragment.instance("概述",
 						mDetailEntity.getGaiShu()));
+				mSections.add(0);
 			}
 			if (mDetailEntity.getBingYin() != null
 					&& !mDetailEntity.getBingYin().equals("")) {
 				mFragments.add(WebFragment.instance("病因",
 						mDetailEntity.getBingYin()));
+				mSections.add(1);
 			}
 			if (mDetailEntity.getZhengZhuang() != null
 					&& !mDetailEntity.getZhengZhuang().equals("")) {
 				mFragments.add(WebFragment.instance("症状",
 						mDetailEntity.getZhengZhuang()));
+				mSections.add(2);
 			}
 			if (mDetailEntity.getJianBieZhenDuan() != null
 					&& !mDetailEntity.getJianBieZhenDuan().equals("")) {
 				mFragments.add(WebFragment.instance("鉴别诊断",
 						mDetailEntity.getJianBieZhenDuan()));
+				mSections.add(3);
 			}
 			if (mDetailEntity.getJianCha() != null
 					&& !mDetailEntity.getJianCha().equals("")) {
 				mFragments.add(WebFragment.instance("检查",
 						mDetailEntity.getJianCha()));
+				mSections.add(4);
 			}
 			if (mDetailEntity.getZhiLiao() != null
 					&& !mDetailEntity.getZhiLiao().equals("")) {
 				mFragments.add(WebFragment.instance("治疗",
 						mDetailEntity.getZhiLiao()));
+				mSections.add(5);
 			}
 			if (mDetailEntity.getYinShi() != null
 					&& !mDetailEntity.getYinShi().equals("")) {
 				mFragments.add(WebFragment.instance("饮食",
 						mDetailEntity.getYinShi()));
+				mSections.add(6);
 			}
 			if (mDetailEntity.getYuFang() != null
 					&& !mDetailEntity.getYuFang().equals("")) {
 				mFragments.add(WebFragment.instance("预防",
 						mDetailEntity.getYuFang()));
+				mSections.add(7);
 			}
 			if (mDetailEntity.getBingFaZheng() != null
 					&& !mDetailEntity.getBingFaZheng().equals("")) {
 				mFragments.add(WebFragment.instance("并发症",
 						mDetailEntity.getBingFaZheng()));
+				mSections.add(8);
 			}
 
 			// If every section is empty the placeholder adapter stays, leaving a blank pager.
@@ -313,9 +334,9 @@ public class SearchSymptomDetailActivity extends FragmentActivity implements
 
 		@Override
 		public void onPageSelected(int arg0) {
-			((RadioButton) mRadioGroup.getChildAt(arg0)).setChecked(true);
-			// Each tab is taken as 160 px wide, so page 3 scrolls the strip to x = 480.
-			hscrollview.scrollTo(arg0 * 160, 0); // 标题滚动
+			((RadioButton) mRadioGroup.getChildAt(mSections.get(arg0))).setChecked(true);
+			// Each tab is taken as 160 px wide, so section 3 scrolls the strip to x = 480.
+			hscrollview.scrollTo(mSections.get(arg0) * 160, 0); // 标题滚动
 		}
 	}
 
