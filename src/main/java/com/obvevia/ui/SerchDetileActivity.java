@@ -147,6 +147,9 @@ public class SerchDetileActivity extends BaseActivity implements View.OnClickLis
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			try {
+				if (msg.what != 800 && pageNo > 1) {
+					pageNo--;
+				}
 				// 700 shows the server's description when present, else a generic network error.
 				if (msg.what == 700) {
 					if (msg.obj != null) {
