@@ -133,6 +133,10 @@ public class SerchDiseaseActivity extends BaseActivity implements View.OnClickLi
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			try {
+				// A failed or empty page leaves the counter at the last loaded page.
+				if (msg.what != 800 && pageNo > 1) {
+					pageNo--;
+				}
 				// 700 toasts the server description if present, else a generic network error.
 				if (msg.what == 700) {
 					if (msg.obj != null) {
