@@ -72,10 +72,11 @@ public class ProductListAdapter extends RecyclerView.Adapter<ProductListAdapter.
             holder.price.setText(Utils.priceFormat(cartEntry.promotionPrice));
         else holder.price.setText(Utils.priceFormat(cartEntry.price));
         int pic_business_type = cartEntry.getBusinessTypes();
-        // -1 means no business type drawable; the holder's earlier background is then left in
-        // place from recycling.
+        // -1 means no business type drawable; the holder's earlier background is then cleared.
         if (pic_business_type != -1) {
             holder.ivBusinessType.setBackgroundResource(pic_business_type);
+        } else {
+            holder.ivBusinessType.setBackgroundResource(0);
         }
 
         if (cartEntry.isZeroStock || cartEntry.isPrescription) {
