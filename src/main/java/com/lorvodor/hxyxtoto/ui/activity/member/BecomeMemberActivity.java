@@ -151,7 +151,12 @@ public class BecomeMemberActivity extends BaseActivity {
         }
     }
 
-
+    @Override
+    protected void onDestroy() {
+        if (time != null)
+            time.cancel();
+        super.onDestroy();
+    }
 
     private void startTimeCount() {
         // Sixty seconds counted down in one-second steps, so the button shows 59, 58 and so on
