@@ -168,9 +168,12 @@ public class OrderPrescriptionDetailActivity extends BaseActivity {
             tvDeliveryPrice.setText(String.format("+ %1$s", order.deliveryCost.formattedValue));
             tvPreTotal.setText(order.totalPrice.formattedValue);
 
-            // Each sub-order overwrites subOrderCode, the status text, the address, the product
-            // list and the button visibility. When there is more than one sub-order, only the last
-            // one remains on screen and is used for payment and delivery.
+            // Each sub-order overwrites subOrderCode, the status text, the address and the button
+            // visibility, and adds its products. When there is more than one sub-order, the last
+            // one is used for payment and delivery.
+            // This clears the rows from the earlier call, because updateOrderInfo runs once
+            // per response and would otherwise add the products twice.
+            llPreProduct.removeAllViews();
             for(SubOrder subOrder : order.subOrderWsDTO){
                 subOrderCode = subOrder.code;
 
@@ -200,9 +203,6 @@ public class OrderPrescriptionDetailActivity extends BaseActivity {
                     tvUserAddress.setText(address.cityDataName + address.cityDistrict + address.streetDataName + address.line1);
                 }
 
-                // This clears the rows from the earlier call, because updateOrderInfo runs once
-                // per response and would otherwise add the products twice.
-                llPreProduct.removeAllViews();
                 for(OrderProducts product : subOrder.productListWsDTO.orderProducts){
                     View view = LayoutInflater.from(context).inflate(R.layout.layout_pre_product_item,
                             new RelativeLayout(context));
