@@ -39,7 +39,7 @@ public class LoadImageActivity extends BaseActivity {
         String head = "<style type=\"text/css\">img{width:100%}</style>";
         // The page is passed as inline HTML, so a null url becomes the text "null" as the image
         // source.
-        webView.loadData(head + data, "text/html;charset=UTF-8", null);
+        webView.loadDataWithBaseURL(null, head + data, "text/html", "UTF-8", null);
         btnBack.setOnClickListener(this);
     }
 

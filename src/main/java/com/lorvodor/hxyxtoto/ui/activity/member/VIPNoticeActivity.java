@@ -54,9 +54,8 @@ public class VIPNoticeActivity extends BaseActivity {
                     // response order, and an empty list leaves only the style block.
                     source = source + "<img src='https://images.example/cms/Uploads/"+pic.image+"'/>";
                 }
-                // Loaded as inline HTML with UTF-8 declared in the MIME type. The encoding
-                // argument is null, so the data is not treated as base64.
-                webView.loadData(source, "text/html;charset=UTF-8", null);
+                // Loaded as inline HTML read as UTF-8.
+                webView.loadDataWithBaseURL(null, source, "text/html", "UTF-8", null);
             }
 
             @Override

@@ -125,9 +125,7 @@ public class FreeProductDetailActivity extends BaseActivity {
                 builder.append("\n");
                 builder.append("</div>");
                 reviewImg.getSettings().setDefaultTextEncodingName("UTF -8");
-                // The encoding is left null, so the charset in the MIME type is what decides how
-                // the HTML is read.
-                reviewImg.loadData(builder.toString(), "text/html;charset=UTF-8", null);
+                reviewImg.loadDataWithBaseURL(null, builder.toString(), "text/html", "UTF-8", null);
             }
         }
 

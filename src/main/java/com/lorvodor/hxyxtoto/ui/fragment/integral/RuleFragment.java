@@ -61,8 +61,7 @@ public class RuleFragment extends BaseFragment {
                 for (PicInfo p : o.data) {
                     content += "<img src='https://cms.example/cms/Uploads/" + p.image + "'/>";
                 }
-                // With a null encoding, loadData treats the content as plain, unencoded text.
-                webView.loadData(content, "text/html;charset=UTF-8", null);
+                webView.loadDataWithBaseURL(null, content, "text/html", "UTF-8", null);
             }
 
             @Override

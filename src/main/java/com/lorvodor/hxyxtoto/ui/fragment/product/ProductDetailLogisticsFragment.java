@@ -53,7 +53,7 @@ public class ProductDetailLogisticsFragment extends BaseFragment {
         }
         sbReWrite.append("\n");
         sbReWrite.append("</div>");
-        webView.loadData(sbReWrite.toString(), "text/html;charset=UTF-8", null);
+        webView.loadDataWithBaseURL(null, sbReWrite.toString(), "text/html", "UTF-8", null);
     }
 
     public void onClick(View v) {

@@ -118,7 +118,7 @@ public class IntegralActivityTest {
         home.findViewById(R.id.btn_integral_rule).performClick();
         settle();
         WebView rule = home.findViewById(R.id.webView);
-        String page = shadowOf((android.webkit.WebView) rule.getView()).getLastLoadData().data;
+        String page = shadowOf((android.webkit.WebView) rule.getView()).getLastLoadDataWithBaseURL().data;
         assertTrue(page.contains("rule/integral_rule1.jpg") && page.contains("rule/integral_rule2.jpg"));
     }
 

@@ -89,7 +89,7 @@ public class MemberCenterActivityTest {
         VIPNoticeActivity notice = next(VIPNoticeActivity.class);
         settle();
         WebView page = notice.findViewById(R.id.webView);
-        assertTrue(shadowOf((android.webkit.WebView) page.getView()).getLastLoadData().data.contains("notice/vip_notice1.jpg"));
+        assertTrue(shadowOf((android.webkit.WebView) page.getView()).getLastLoadDataWithBaseURL().data.contains("notice/vip_notice1.jpg"));
     }
 
     @Test
