@@ -60,6 +60,7 @@ public class SearchViewActivity extends BaseActivity implements View.OnClickList
 
     private int CLEARSUCCESS = 1012;
     private int CLEARERROR = 1013;
+    private int mTipSeq = 0;
     private String minput = "";
 
     @SuppressWarnings("deprecation")
@@ -161,6 +162,7 @@ public class SearchViewActivity extends BaseActivity implements View.OnClickList
         public void onTextChanged(CharSequence s, int start, int before, int count) {
             minput = mEdt_hand_text.getText().toString().trim();
             if (minput.equals("")) {
+                mTipSeq++;
                 mLVi_01.setVisibility(View.GONE);
                 mEdt_hand_text.setHint(" 请输入药品名称");
                 mSerch_history_layout.setVisibility(View.VISIBLE);
@@ -183,10 +185,12 @@ public class SearchViewActivity extends BaseActivity implements View.OnClickList
      * 关联搜索
      */
     private void sendListData(final String input) {
+        final int seq = ++mTipSeq;
         new Thread(new Runnable() {
             @Override
             public void run() {
                 Message msg = new Message();
+                msg.arg1 = seq;
                 try {
                     String serch_url = "http://shop.example/j/weixin/search/getTips?name=" + URLEncoder.encode(input, "UTF-8") + "&userId=" + userId + "&categoryId=5";
                     String _res = ApiClient.Get(serch_url);
@@ -290,6 +294,7 @@ public class SearchViewActivity extends BaseActivity implements View.OnClickList
                     mLin_history_layout.setVisibility(View.GONE);
                 } else if (msg.what == CLEARERROR) {
                 } else if (msg.what == V_SUCCESS) {
+                    if (msg.arg1 != mTipSeq) return;
                     SearchViewEntity ent = (SearchViewEntity) msg.obj;
                     mSerch_history_layout.setVisibility(View.GONE);//搜索历史布局
                     mLVi_01.setVisibility(View.VISIBLE);      //     关联搜索
