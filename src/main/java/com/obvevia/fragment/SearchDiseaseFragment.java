@@ -54,7 +54,8 @@ public class SearchDiseaseFragment extends Fragment {
             super.handleMessage(msg);
             try {
                 // Replies with a null obj are ignored, so the progress bar keeps spinning after a
-                // failed load.
+                // failed load. A failed load-more gives its page back.
+                if (msg.what == CODE && msg.obj == null && page > 1) page--;
                 if (msg.what == CODE && msg.obj != null) {
                     mBar.setVisibility(View.GONE);
                     textviewm.setVisibility(View.GONE);

@@ -63,7 +63,8 @@ public class SearchSymptomFragment extends Fragment {
 			super.handleMessage(msg);
 			try {
 				// The view is updated only for CODE replies that carry an object; any other
-				// message leaves the progress bar showing.
+				// message leaves the progress bar showing. A failed load-more gives its page back.
+				if (msg.what == CODE && msg.obj == null && page > 1) page--;
 				if (msg.what == CODE && msg.obj != null) {
 					mBar.setVisibility(View.GONE);
 					textviewm.setVisibility(View.GONE);

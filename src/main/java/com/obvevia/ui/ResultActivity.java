@@ -254,6 +254,8 @@ public class ResultActivity extends FragmentActivity implements
 							}
 						}
 					}
+				} else if (msg.what == ERROR) {
+					if (pageNo > 1) pageNo--;
 				} else if (msg.what == TJSUCCESS) {
 					TwoCodeEntity datas = (TwoCodeEntity) msg.obj;
 					if (datas != null && datas.getData() != null) {
