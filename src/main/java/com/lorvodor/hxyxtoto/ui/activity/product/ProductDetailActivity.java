@@ -185,6 +185,9 @@ public class ProductDetailActivity extends BaseActivity implements
         defaultAddress = Utils.getDefaultAddress(context);
         // 声明Fragment管理器
         fragmentManager = getFragmentManager();
+        detailFragment = (ProductDetailDetailFragment) fragmentManager.findFragmentByTag("detail");
+        parameterFragment = (ProductDetailParameterFragment) fragmentManager.findFragmentByTag("parameter");
+        logisticsFragment = (ProductDetailLogisticsFragment) fragmentManager.findFragmentByTag("logistics");
         //获取商品code，名称，图片。
         productCode = getIntent().getStringExtra("product_code");
         productName = getIntent().getStringExtra("product_name");
@@ -1195,7 +1198,7 @@ public class ProductDetailActivity extends BaseActivity implements
                     Bundle bundle = new Bundle();
                     bundle.putString("imgSet", img);
                     detailFragment.setArguments(bundle);
-                    transaction.add(R.id.rl_fragment_container, detailFragment);
+                    transaction.add(R.id.rl_fragment_container, detailFragment, "detail");
                 } else {
                     // 如果ProductDetailDetailFragment不为空，则直接将它显示出来
                     transaction.show(detailFragment);
@@ -1209,7 +1212,7 @@ public class ProductDetailActivity extends BaseActivity implements
                     Bundle bundle = new Bundle();
                     bundle.putString("productParam", stringParameters);
                     parameterFragment.setArguments(bundle);
-                    transaction.add(R.id.rl_fragment_container, parameterFragment);
+                    transaction.add(R.id.rl_fragment_container, parameterFragment, "parameter");
                 } else {
                     // 如果ProductDetailParameterFragment不为空，则直接将它显示出来
                     transaction.show(parameterFragment);
@@ -1219,7 +1222,7 @@ public class ProductDetailActivity extends BaseActivity implements
                 if (logisticsFragment == null) {
                     // 如果ProductDetailLogisticsFragment为空，则创建一个并添加到界面上
                     logisticsFragment = new ProductDetailLogisticsFragment();
-                    transaction.add(R.id.rl_fragment_container, logisticsFragment);
+                    transaction.add(R.id.rl_fragment_container, logisticsFragment, "logistics");
                 } else {
                     // 如果ProductDetailLogisticsFragment不为空，则直接将它显示出来
                     transaction.show(logisticsFragment);
