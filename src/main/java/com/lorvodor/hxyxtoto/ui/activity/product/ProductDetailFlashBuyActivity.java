@@ -146,6 +146,9 @@ public class ProductDetailFlashBuyActivity extends BaseActivity {
 
     private void initView() {
         fragmentManager = getFragmentManager();
+        detailFragment = (ProductDetailDetailFragment) fragmentManager.findFragmentByTag("detail");
+        parameterFragment = (ProductDetailParameterFragment) fragmentManager.findFragmentByTag("parameter");
+        logisticsFragment = (ProductDetailLogisticsFragment) fragmentManager.findFragmentByTag("logistics");
 
         // The caller must pass product_code, because trim() is called on it directly.
         productCode = getIntent().getStringExtra("product_code").trim();
@@ -961,7 +964,7 @@ public class ProductDetailFlashBuyActivity extends BaseActivity {
                     Bundle bundle = new Bundle();
                     bundle.putString("imgSet", img);
                     detailFragment.setArguments(bundle);
-                    transaction.add(R.id.rl_fragment_container, detailFragment);
+                    transaction.add(R.id.rl_fragment_container, detailFragment, "detail");
                 } else {
                     transaction.show(detailFragment);
                 }
@@ -972,7 +975,7 @@ public class ProductDetailFlashBuyActivity extends BaseActivity {
                     Bundle bundle = new Bundle();
                     bundle.putString("productParam", stringParameters);
                     parameterFragment.setArguments(bundle);
-                    transaction.add(R.id.rl_fragment_container, parameterFragment);
+                    transaction.add(R.id.rl_fragment_container, parameterFragment, "parameter");
                 } else {
                     transaction.show(parameterFragment);
                 }
@@ -980,7 +983,7 @@ public class ProductDetailFlashBuyActivity extends BaseActivity {
             case TAB_LOGISTICAL:
                 if (logisticsFragment == null) {
                     logisticsFragment = new ProductDetailLogisticsFragment();
-                    transaction.add(R.id.rl_fragment_container, logisticsFragment);
+                    transaction.add(R.id.rl_fragment_container, logisticsFragment, "logistics");
                 } else {
                     transaction.show(logisticsFragment);
                 }
