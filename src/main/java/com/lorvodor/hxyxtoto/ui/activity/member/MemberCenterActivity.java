@@ -67,6 +67,9 @@ public class MemberCenterActivity extends BaseActivity {
 
     private void initView() {
         fragmentManager = getFragmentManager();
+        equityFragment = (MemberCenterEquityFragment) fragmentManager.findFragmentByTag("equity");
+        integralFragment = (MemberCenterIntegralFragment) fragmentManager.findFragmentByTag("integral");
+        infoFragment = (MemberCenterInfoFragment) fragmentManager.findFragmentByTag("info");
         rlMemberInfoContent = (RelativeLayout) findViewById(R.id.rl_member_info_layout);
         rlLoadingContents = (RelativeLayout) findViewById(R.id.rl_loading);
         icMemberICon = (CircleImageView) findViewById(R.id.iv_member_icon);
@@ -116,7 +119,7 @@ public class MemberCenterActivity extends BaseActivity {
                     bundle.putString("grade", memberInfo.getCurrentMemberLevel());
                     bundle.putInt("level", memberInfo.showLevel());
                     equityFragment.setArguments(bundle);
-                    transaction.add(R.id.fragment_container, equityFragment);
+                    transaction.add(R.id.fragment_container, equityFragment, "equity");
                 } else {
                     transaction.show(equityFragment);
                 }
@@ -141,7 +144,7 @@ public class MemberCenterActivity extends BaseActivity {
                     bundle.putString("integral", memberInfo.point_balance + "");
                     bundle.putString("expiredIntegral", memberInfo.expired_point + "");
                     integralFragment.setArguments(bundle);
-                    transaction.add(R.id.fragment_container, integralFragment);
+                    transaction.add(R.id.fragment_container, integralFragment, "integral");
                 } else {
                     transaction.show(integralFragment);
                 }
@@ -153,7 +156,7 @@ public class MemberCenterActivity extends BaseActivity {
             case TAB_INFO:
                 if (infoFragment == null) {
                     infoFragment = new MemberCenterInfoFragment();
-                    transaction.add(R.id.fragment_container, infoFragment);
+                    transaction.add(R.id.fragment_container, infoFragment, "info");
                 } else {
                     transaction.show(infoFragment);
                 }
