@@ -106,6 +106,11 @@ public class IndexActivity extends BaseActivity {
 		pItem = new PushItem(pushType,pushUrl);
 
 		fragmentManager = getFragmentManager();
+		serviceFragment = (ServiceFragment) fragmentManager.findFragmentByTag("service");
+		storeFragment = (StoreFragment) fragmentManager.findFragmentByTag("store");
+		onlineFragment = (OnlineFragment) fragmentManager.findFragmentByTag("online");
+		cartFragment = (CartFragment) fragmentManager.findFragmentByTag("cart");
+		myFragment = (MyFragment) fragmentManager.findFragmentByTag("my");
 		btnDiscover = (LinearLayout) findViewById(R.id.btn_discover);
 		btnStore = (LinearLayout) findViewById(R.id.btn_store);
 		btnService = (LinearLayout) findViewById(R.id.btn_service);
@@ -242,7 +247,7 @@ public class IndexActivity extends BaseActivity {
 			case TAB_DISCOVER: {
 				if (serviceFragment == null) {
 					serviceFragment = new ServiceFragment();
-					transaction.add(R.id.fragment_container, serviceFragment);
+					transaction.add(R.id.fragment_container, serviceFragment, "service");
 				} else {
 					transaction.show(serviceFragment);
 				}
@@ -252,7 +257,7 @@ public class IndexActivity extends BaseActivity {
 			case TAB_STORE: {
 				if (storeFragment == null) {
 					storeFragment = new StoreFragment();
-					transaction.add(R.id.fragment_container, storeFragment);
+					transaction.add(R.id.fragment_container, storeFragment, "store");
 				} else {
 					transaction.show(storeFragment);
 				}
@@ -261,7 +266,7 @@ public class IndexActivity extends BaseActivity {
 			case TAB_SERVICE: {
 				if (onlineFragment == null) {
 					onlineFragment = new OnlineFragment();
-					transaction.add(R.id.fragment_container, onlineFragment);
+					transaction.add(R.id.fragment_container, onlineFragment, "online");
 				} else {
 					transaction.show(onlineFragment);
 				}
@@ -271,7 +276,7 @@ public class IndexActivity extends BaseActivity {
 				if (cartFragment == null) {
 					cartFragment = new CartFragment();
 
-					transaction.add(R.id.fragment_container, cartFragment);
+					transaction.add(R.id.fragment_container, cartFragment, "cart");
 				} else {
 					transaction.show(cartFragment);
 				}
@@ -280,7 +285,7 @@ public class IndexActivity extends BaseActivity {
 			case TAB_MY: {
 				if (myFragment == null) {
 					myFragment = new MyFragment();
-					transaction.add(R.id.fragment_container, myFragment);
+					transaction.add(R.id.fragment_container, myFragment, "my");
 				} else {
 					transaction.show(myFragment);
 				}
