@@ -64,6 +64,7 @@ public class IntegralProductDetailActivity extends BaseActivity {
 
     private void initView() {
         fragmentManager = getFragmentManager();
+        detailFragment = (ProductDetailDetailFragment) fragmentManager.findFragmentByTag("detail");
         Intent intent = getIntent();
         productCode = intent.getStringExtra("product_code");
         productName = intent.getStringExtra("product_name");
@@ -280,7 +281,7 @@ public class IntegralProductDetailActivity extends BaseActivity {
             Bundle bundle = new Bundle();
             bundle.putString("imgSet", product.getDescription());
             detailFragment.setArguments(bundle);
-            transaction.add(R.id.rl_fragment_container, detailFragment);
+            transaction.add(R.id.rl_fragment_container, detailFragment, "detail");
         } else {
             transaction.show(detailFragment);
         }
