@@ -49,6 +49,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
@@ -165,6 +166,19 @@ public class HealthLookupTest {
         StubHttp.until(() -> sections.getAdapter().getCount() > 0);
         assertEquals(3, sections.getAdapter().getCount()); // 概述, 症状, 治疗: the empty ones are left out
         assertTrue(texts(sections).contains("痛经是月经期前后出现的下腹疼痛。"));
+        detail.findViewById(R.id.match_3).performClick(); // the 症状 tab goes to its page, the second
+        assertEquals(1, sections.getCurrentItem());
+    }
+
+    @Test
+    public void aTurnedSymptomDetailIsBuiltAgain() throws Exception {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), SymptomDetailActivity.class)
+                .putExtra(SymptomDetailActivity.EXTRA_ID, "201").putExtra(SymptomDetailActivity.EXTRA_TITLE, "头痛");
+        ActivityController<SymptomDetailActivity> detail = Robolectric.buildActivity(SymptomDetailActivity.class, open).setup();
+        StubHttp.until(() -> detail.get().findViewById(R.id.seek_durg_detail_title_content).getVisibility() == View.VISIBLE);
+        detail.recreate();
+        StubHttp.settle();
+        assertEquals("头痛", ((TextView) detail.get().findViewById(R.id.app_headview_title)).getText().toString());
     }
 
     /** The footer of an XListView, scrolled to. */

@@ -124,6 +124,25 @@ public class HealthEvaluationJobsTest {
     }
 
     @Test
+    public void aWomanBornIn1955GetsTheOlderPages() throws Exception {
+        more.findViewById(R.id.tv_btn_qa).performClick();
+        StubHttp.next(HealthyGuideActivity.class).findViewById(R.id.imageview).performClick();
+        HealthyInfoActivity info = StubHttp.next(HealthyInfoActivity.class);
+        info.findViewById(R.id.personal_info_grid).performClick();
+        info.findViewById(R.id.personal_info_new_year).performClick();
+        ((ListView) info.findViewById(R.id.list_year)).performItemClick(null, 39, 39); // 1916 + 39
+        info.findViewById(R.id.personal_info_new_ok).performClick();
+        ChineseEvaluationActivity test = StubHttp.next(ChineseEvaluationActivity.class);
+        for (int page = 1; page <= 6; page++) {
+            test.findViewById(R.id.nextbutton).performClick();
+        }
+        EvaluationResultsActivity result = StubHttp.next(EvaluationResultsActivity.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("http://app.tizhi.example/yytj/zytz1/old_girl/pinghe_tzsm.html",
+                shadowOf((WebView) result.findViewById(R.id.test_webview)).getLastLoadedUrl());
+    }
+
+    @Test
     public void evaluationHubOpensATestPageAndItsBannerTheSelfCheck() throws Exception {
         more.findViewById(R.id.tv_btn_life).performClick();
         EvaluationActivity hub = StubHttp.next(EvaluationActivity.class);

@@ -127,6 +127,8 @@ public class IntegralActivityTest {
         IntegralActivity home = openHome();
         home.findViewById(R.id.btn_search).performClick();
         IntegralSearchActivity search = next(IntegralSearchActivity.class);
+        settle();
+        assertEquals(5, laidOut(search.findViewById(R.id.rv_hot_key_list)).getAdapter().getItemCount());
         EditText word = search.findViewById(R.id.et_search);
         word.setText("枸杞");
         word.onEditorAction(EditorInfo.IME_ACTION_SEARCH);

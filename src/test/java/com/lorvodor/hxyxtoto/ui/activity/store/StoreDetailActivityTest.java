@@ -86,6 +86,15 @@ public class StoreDetailActivityTest {
     }
 
     @Test
+    public void aStoreTheServerDoesNotHoldOffersNoCall() throws Exception {
+        StoreDetailActivity detail = Robolectric.buildActivity(StoreDetailActivity.class,
+                new android.content.Intent().putExtra("code", "closed-store")).setup().get();
+        settle();
+        detail.findViewById(R.id.rl_call_us).performClick();
+        assertEquals("该门店比较懒 没有添加电话号码哦~", StubHttp.toast());
+    }
+
+    @Test
     public void aCollectedStoreIsInMyCollectionUntilTakenOut() throws Exception {
         StoreDetailActivity detail = nearestStore();
         assertFalse(detail.findViewById(R.id.tv_store_collection).isSelected());

@@ -175,6 +175,10 @@ public class ServiceFragmentTest {
         assertEquals(P + "service.DoctorDetailActivity", doctor.getComponent().getClassName());
         assertEquals("2", doctor.getStringExtra("doctor_id"));
         assertEquals(P + "service.DoctorListActivity", clickedClass(activity, rows.get(12).findViewById(R.id.ll_doctor_title)));
+        // a tapped head or "more" leaves its row's type, so a rebind still shows the row
+        for (int r : new int[]{8, 11, 12}) {
+            assertEquals(types[r], home.getAdapter().getItemViewType(r));
+        }
     }
 
     @Test
