@@ -61,7 +61,7 @@ import java.util.List;
 
 import stubserver.StubServer;
 
-/** Issue 18, the health module's lookups: diseases and symptoms, the drug library and barcodes, against stubs/server. */
+/** The health module's lookups: diseases and symptoms, the drug library and barcodes, against stubs/server. */
 @RunWith(RobolectricTestRunner.class)
 public class HealthLookupTest {
 

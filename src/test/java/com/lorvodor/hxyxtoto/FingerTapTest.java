@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 29: a finger's tap on what a row or tile shows reaches the view that the code listens on. */
+/** A finger's tap on what a row or tile shows reaches the view that the code listens on. */
 @RunWith(RobolectricTestRunner.class)
 public class FingerTapTest {
 

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** Issue 19: the constitution test, the evaluation hub, the survey tests and the articles, against stubs/server. */
+/** The constitution test, the evaluation hub, the survey tests and the articles, against stubs/server. */
 @RunWith(RobolectricTestRunner.class)
 public class HealthEvaluationJobsTest {
     private ServiceMoreActivity more;

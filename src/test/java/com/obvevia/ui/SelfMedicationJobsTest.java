@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.net.URLEncoder;
 import java.time.Duration;
 
-/** Issue 20: self-medication and finding drugs by disease, against stubs/server. */
+/** Self-medication and finding drugs by disease, against stubs/server. */
 @RunWith(RobolectricTestRunner.class)
 public class SelfMedicationJobsTest {
     private ServiceMoreActivity more;
