@@ -97,6 +97,7 @@ public class ProductDetailFlashBuyActivity extends BaseActivity {
     private ImageView ivFavoriteIcon;
     private TextView tvCartNumber;
     private TimeCount time;
+    private long buyingTime; // from the start of buying to the end of the sale
 
     private LinearLayout layoutServiceContents;
     private LinearLayout layoutSimilar;
@@ -467,6 +468,7 @@ public class ProductDetailFlashBuyActivity extends BaseActivity {
             currentDate = sdf.parse(promotionInfo.currentDate).getTime();
             endDate = sdf.parse(promotionInfo.endDate).getTime();
             startBuyDate = sdf.parse(promotionInfo.startBuyDate).getTime();
+            buyingTime = endDate - startBuyDate;
             // A negative difference means buying has already started. Ending, not starting, is
             // then checked against the same currentDate, so the countdown measures from server
             // time and not device time.
@@ -775,12 +777,7 @@ public class ProductDetailFlashBuyActivity extends BaseActivity {
                 tvCountDownTime.setText("开始");
                 tvLimitTimeText.setText(getString(R.string.before_end));
                 changeBottomButtonStatus();
-                try {
-                    SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'+0800'");
-                    startTimeCount(sdf.parse(promotionInfo.endDate).getTime() - sdf.parse(promotionInfo.startBuyDate).getTime());
-                } catch (ParseException e) {
-                    e.printStackTrace();
-                }
+                startTimeCount(buyingTime);
             } else {
                 addCartEnable = false;
                 changeBottomButtonStatus();
