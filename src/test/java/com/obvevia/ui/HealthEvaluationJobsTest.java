@@ -60,18 +60,22 @@ public class HealthEvaluationJobsTest {
         throw new AssertionError(symptom + " not on this page");
     }
 
-    @Test
-    public void constitutionTestGivesTheTypeItsScoresGiveAndItsPlanOpensAnArticle() throws Exception {
+    /** Opens the constitution test for a woman whose birth year is the year list's entry at yearPosition. */
+    private ChineseEvaluationActivity womansTest(int yearPosition) {
         more.findViewById(R.id.tv_btn_qa).performClick();
         StubHttp.next(HealthyGuideActivity.class).findViewById(R.id.imageview).performClick();
         HealthyInfoActivity info = StubHttp.next(HealthyInfoActivity.class);
         info.findViewById(R.id.personal_info_grid).performClick();
         info.findViewById(R.id.personal_info_new_year).performClick();
         ListView years = info.findViewById(R.id.list_year);
-        years.performItemClick(null, 80, 80);
+        years.performItemClick(null, yearPosition, yearPosition);
         info.findViewById(R.id.personal_info_new_ok).performClick();
+        return StubHttp.next(ChineseEvaluationActivity.class);
+    }
 
-        ChineseEvaluationActivity test = StubHttp.next(ChineseEvaluationActivity.class);
+    @Test
+    public void constitutionTestGivesTheTypeItsScoresGiveAndItsPlanOpensAnArticle() throws Exception {
+        ChineseEvaluationActivity test = womansTest(80);
         // the four qi-deficiency items "often": qixu scores 100, every other type 0
         for (String symptom : new String[]{"容易疲劳", "容易气短", "说话声音低", "易患感冒"}) {
             tap(test, symptom, 2);
@@ -125,14 +129,7 @@ public class HealthEvaluationJobsTest {
 
     @Test
     public void aWomanBornIn1955GetsTheOlderPages() throws Exception {
-        more.findViewById(R.id.tv_btn_qa).performClick();
-        StubHttp.next(HealthyGuideActivity.class).findViewById(R.id.imageview).performClick();
-        HealthyInfoActivity info = StubHttp.next(HealthyInfoActivity.class);
-        info.findViewById(R.id.personal_info_grid).performClick();
-        info.findViewById(R.id.personal_info_new_year).performClick();
-        ((ListView) info.findViewById(R.id.list_year)).performItemClick(null, 39, 39); // 1916 + 39
-        info.findViewById(R.id.personal_info_new_ok).performClick();
-        ChineseEvaluationActivity test = StubHttp.next(ChineseEvaluationActivity.class);
+        ChineseEvaluationActivity test = womansTest(39); // 1916 + 39
         for (int page = 1; page <= 6; page++) {
             test.findViewById(R.id.nextbutton).performClick();
         }
