@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v4.app.ActivityCompat;
@@ -422,8 +423,12 @@ public class IndexActivity extends BaseActivity {
 		filter.addAction(BC_OPEN_PROMOTION_ACT);
 		receive = new IndexBroadCastReceive();
 		// This registers a dynamic receiver for all tab, refresh and promotion actions. It lives
-		// from onCreate to onDestroy.
-		registerReceiver(receive, filter);
+		// from onCreate to onDestroy; from Android 13 on, only this app's own broadcasts reach it.
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(receive, filter, RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(receive, filter);
+		}
 	}
 
 	class IndexBroadCastReceive extends BroadcastReceiver {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -47,6 +49,12 @@ public class PromotionActivityTest {
     private PromotionActivity open(String id) throws InterruptedException {
         IndexActivity index = Robolectric.buildActivity(IndexActivity.class).setup().get();
         StubHttp.settle();
+        for (ShadowApplication.Wrapper receiver : shadowOf(index.getApplication()).getRegisteredReceivers()) {
+            if (receiver.intentFilter.hasAction(IndexActivity.BC_OPEN_PROMOTION_ACT)) {
+                // other apps' broadcasts do not reach it
+                assertEquals(Context.RECEIVER_NOT_EXPORTED, receiver.flags & Context.RECEIVER_NOT_EXPORTED);
+            }
+        }
         index.sendBroadcast(new Intent(IndexActivity.BC_OPEN_PROMOTION_ACT).putExtra("actUrl", id));
         StubHttp.settle();
         Intent next = shadowOf(index).getNextStartedActivity();
