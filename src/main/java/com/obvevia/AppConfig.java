@@ -5,7 +5,7 @@ package com.obvevia;
  */
 public class AppConfig {
 	/** 基地址；设置了系统属性 hxyxtoto.server 时用它 */
-	private static final String BASET = System.getProperty("hxyxtoto.server", "http://shop.service.example");
+	private static final String BASET = System.getProperty("hxyxtoto.server", "https://shop.service.example");
 
 	/**
 	 * 诊疗方法接口

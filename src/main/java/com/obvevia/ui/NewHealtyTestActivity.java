@@ -538,7 +538,7 @@ public class NewHealtyTestActivity extends BaseActivity implements
 				// the screen stays blank with no message.
 				Message msg = new Message();
 				try {
-                    String url = "http://shop.survey.example/m/surveytest/surveyTestForApp/getOne?id=" + id
+                    String url = "https://shop.survey.example/m/surveytest/surveyTestForApp/getOne?id=" + id
 							+ GetBaseUrl.getBaseUrl(mContext, "&");
 					String result = ApiClient.Get(url);
 					if (!TextUtils.isEmpty(result)) {

@@ -376,7 +376,7 @@ public class ResultActivity extends FragmentActivity implements
 				if (wenyiId.equals("")) {
 					wenyiId = "0";
 				}
-				String urlPath_jpj = "http://shop.example/j/myshop/testTopic/jsonList?funcName=newTestTopic"
+				String urlPath_jpj = "https://shop.example/j/myshop/testTopic/jsonList?funcName=newTestTopic"
 						+ "&pageSize=" + 10
 						+ "&optUserId="
 						+ wenyiId

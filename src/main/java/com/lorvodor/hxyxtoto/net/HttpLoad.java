@@ -114,7 +114,7 @@ public class HttpLoad {
 		public static void getCredentials(Context context, String tag,
 				ResponseCallback<CredentialMain> callback) {
 			String url = String
-					.format("http://203.0.113.10:9000/AppConfig/api/config?key=wap.lorvodor.certificates");
+					.format("https://203.0.113.10:9000/AppConfig/api/config?key=wap.lorvodor.certificates");
 			GsonRequest request = new GsonRequest<CredentialMain>(
 					Method.GET, url, CredentialMain.class, null, null,
 					callback, callback);

@@ -77,7 +77,7 @@ import org.json.JSONObject;
  */
 public class LinkToUtils {
 
-    private static final String WX_TEST_URL = "http://partner-test.example/wechatAuth/createCookieFromPartner?appId=";
+    private static final String WX_TEST_URL = "https://partner-test.example/wechatAuth/createCookieFromPartner?appId=";
 
     public static void goToProductDetail(Context context, ProductBase product) {
         if (product.isPresale) {

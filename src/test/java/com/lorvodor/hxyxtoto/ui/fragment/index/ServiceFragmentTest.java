@@ -148,7 +148,7 @@ public class ServiceFragmentTest {
         assertEquals("tisane", intents.get(5).getStringExtra("search"));
         assertEquals("1001001", intents.get(10).getStringExtra("product_code"));
         String prescription = intents.get(17).getStringExtra("url"); // urltype 21: the partner's prescription page
-        assertTrue(prescription, prescription.startsWith("http://partner-test.example/wechatAuth/createCookieFromPartner?appId=")
+        assertTrue(prescription, prescription.startsWith("https://partner-test.example/wechatAuth/createCookieFromPartner?appId=")
                 && prescription.contains("%22mobile%22%3A%2213800000001%22"));
 
         // every store-service row shows the located street (none under the test host)
