@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.RelativeLayout;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.lorvodor.hxyxtoto.R;
@@ -120,6 +121,9 @@ public class MemberCenterMBQuestionActivity  extends BaseActivity implements Ada
         llBtnHideMore.setOnClickListener(this);
 
         ArrayAdapter<String> arrayAdapter = new ArrayAdapter<>(context, android.R.layout.simple_spinner_item, MIQuestions.mkType);
+        Spinner mkTypeSelector = (Spinner) findViewById(R.id.s_mk_type_selector);
+        mkTypeSelector.setAdapter(arrayAdapter);
+        mkTypeSelector.setOnItemSelectedListener(this);
         // The request callback builds the question views, so the groups only appear after the
         // request returns, whether it succeeds or fails.
         getMBQuestionInfo();

@@ -138,10 +138,13 @@ public class MemberCenterActivityTest {
         MemberCenterMBQuestionActivity mb = next(MemberCenterMBQuestionActivity.class);
         settle();
         ((EditText) mb.findViewById(R.id.et_cancer_input)).setText("无");
+        ((Spinner) mb.findViewById(R.id.s_mk_type_selector)).setSelection(2);
+        settle();
         mb.findViewById(R.id.ll_commit_btn).performClick();
         settle();
         assertEquals("修改成功", StubHttp.toast());
         assertEquals("无", member.getAsJsonObject("answers").getAsJsonObject("mb").get("cancer").getAsString());
+        assertEquals("Z002", member.getAsJsonObject("answers").getAsJsonObject("mb").get("slowCardType").getAsString());
 
         centre.findViewById(R.id.ll_vip_layout).performClick();
         MemberCenterVIPQuestionActivity vip = next(MemberCenterVIPQuestionActivity.class);
