@@ -240,13 +240,12 @@ public class GetVoucherActivity extends BaseActivity implements PtrHandler, Mess
                 if (dialog != null) {
                     dialog.dismiss();
                 }
-                // A response without data still dismisses the dialog, but the pull header stays
-                // open and isRefresh stays true, so scroll loading is blocked.
+                // A response without data still closes the pull header and frees scroll loading.
+                ptrFrameLayout.refreshComplete();
+                isRefresh = false;
                 if (data.data == null) {
                     return;
                 }
-                ptrFrameLayout.refreshComplete();
-                isRefresh = false;
                 pagination = data.data.pagination;
 
                 if (isLoadMore) {
