@@ -1,7 +1,9 @@
 package com.obvevia.bean;
 
+import java.io.Serializable;
+
 //搜索
-public class SearchChildEntity {
+public class SearchChildEntity implements Serializable {
 
 	private String HuanJieFangFa;//缓解方法
 	/**
