@@ -81,9 +81,8 @@ public abstract class MonthView extends View {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // AT_MOST falls back to 300dp; cell size does not follow this width.
         int width = MeasureSpec.getMode(widthMeasureSpec) == MeasureSpec.AT_MOST ? (int) (300 * mDensity) : MeasureSpec.getSize(widthMeasureSpec);
-        // Row count uses today's month, not the displayed month, so the height fits the current
-        // month.
-        this.mRowNum = getMonthRowNumber(mCurYear, mCurMonth);
+        // Row count uses the displayed month, so the height fits its weeks.
+        this.mRowNum = getMonthRowNumber(mSelectYear, mSelectMonth);
         //设置高度
         setMeasuredDimension(width, (int) (this.mRowNum * mBaseRowSize));
     }
@@ -206,18 +205,17 @@ public abstract class MonthView extends View {
         // A tap below the last drawn row or past seven columns would index outside the 6x7 grid.
         int row = (int) (y / mRowSize);
         int col = (int) (x / mColumnSize);
-        // Written before the checks below, so a rejected tap still leaves the tapped value in
-        // mSelectDay with no redraw.
-        mSelectDay = mDaysString[row][col];
+        // The selection changes only after the checks below, so a rejected tap keeps it.
+        int tappedDay = mDaysString[row][col];
 
-        CalendarInfo info = isCalendarInfo(mSelectYear, mSelectMonth, mSelectDay);
+        CalendarInfo info = isCalendarInfo(mSelectYear, mSelectMonth, tappedDay);
 
         //空白格子
-        if (mSelectDay == 0) {
+        if (tappedDay == 0) {
             return;
         } else {
             //今天及之前的日期不可点
-            if (mSelectDay <= mCurDay && mSelectMonth <= mCurMonth && mSelectYear == mCurYear) {
+            if (tappedDay <= mCurDay && mSelectMonth <= mCurMonth && mSelectYear == mCurYear) {
                 return;
             }
 
@@ -235,7 +233,7 @@ public abstract class MonthView extends View {
         }
 
         //set select day
-        setSelectDay(mSelectDay);
+        setSelectDay(tappedDay);
 
         if (mDateClick != null) {
             String year = Integer.toString(mSelectYear);

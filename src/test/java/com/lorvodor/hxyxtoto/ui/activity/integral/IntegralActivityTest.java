@@ -6,6 +6,7 @@ import static com.lorvodor.hxyxtoto.StubHttp.row;
 import static com.lorvodor.hxyxtoto.StubHttp.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +29,7 @@ import com.google.gson.JsonObject;
 import com.lorvodor.hxyxtoto.R;
 import com.lorvodor.hxyxtoto.StubHttp;
 import com.lorvodor.hxyxtoto.calendar.CalendarActivity;
+import com.lorvodor.hxyxtoto.calendar.view.GridCalendarView;
 import com.lorvodor.hxyxtoto.ui.activity.address.AddressManagerActivity;
 import com.lorvodor.hxyxtoto.ui.activity.others.IndexActivity;
 import com.lorvodor.hxyxtoto.ui.activity.payment.PaymentActivity;
@@ -224,6 +226,36 @@ public class IntegralActivityTest {
         next.add(Calendar.MONTH, 1);
         int day = 2 * 7 + 3 - (next.get(Calendar.DAY_OF_WEEK) - 1) + 1;
         return String.format(Locale.ROOT, "%d-%02d-%02d", next.get(Calendar.YEAR), next.get(Calendar.MONTH) + 1, day);
+    }
+
+    @Test
+    public void theCalendarIsAsTallAsTheShownMonthsWeeksAndARefusedSundayIsNotSelected() {
+        CalendarActivity calendar = Robolectric.buildActivity(CalendarActivity.class).setup().get();
+        View month = ((ViewGroup) calendar.findViewById(R.id.gridMonthView2)).getChildAt(1);
+        float cell = month.getResources().getDisplayMetrics().widthPixels / 7f;
+        // a Sunday in the third week of next month: weekends cannot be booked
+        month.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        month.layout(0, 0, month.getMeasuredWidth(), month.getMeasuredHeight());
+        month.draw(new Canvas(Bitmap.createBitmap(480, month.getMeasuredHeight(), Bitmap.Config.ARGB_8888)));
+        month.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, cell / 2, cell * 2.5f, 0));
+        month.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, cell / 2, cell * 2.5f, 0));
+        assertFalse(calendar.isFinishing());
+        Canvas redrawn = new Canvas(Bitmap.createBitmap(480, month.getMeasuredHeight(), Bitmap.Config.ARGB_8888));
+        month.draw(redrawn);
+        for (int i = 0; i < shadowOf(redrawn).getTextHistoryCount(); i++) {
+            assertNotEquals("预约", shadowOf(redrawn).getDrawnTextEvent(i).text);
+        }
+
+        // February 2015 began on a Sunday and takes four weeks, August 2015 six
+        GridCalendarView grid = calendar.findViewById(R.id.gridMonthView2);
+        for (int[] shown : new int[][]{{Calendar.FEBRUARY, 4}, {Calendar.AUGUST, 6}}) {
+            Calendar first = Calendar.getInstance();
+            first.set(2015, shown[0], 1);
+            grid.setCalendarInfo(first);
+            month.forceLayout();
+            month.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+            assertEquals((int) (shown[1] * cell), month.getMeasuredHeight());
+        }
     }
 
     @Test
