@@ -211,12 +211,11 @@ public class SingleSelectionListAdapter extends BaseAdapter {
 					break;
 				}
 			}
-			// The header row takes the first item only so subitem is assigned; it throws on an
-			// empty list, and the catch below then swallows that.
+			// The header row binds no item, so an empty item list still shows it.
 			if(position!=0){
 				subitem = mHomeList.get(position-1);
 			}else{
-				subitem = mHomeList.get(0);
+				subitem = null;
 			}
 			switch (flag) {
 			case TYPE_0:

@@ -41,14 +41,15 @@ public class ChinaMedicineFragment extends Fragment{
 	}
 	
 	/**
-	 * Arguments given here are lost if the system recreates the fragment through the empty
-	 * constructor.
+	 * The values go in the arguments, which a system-recreated fragment gets back.
 	 */
 	public ChinaMedicineFragment(String mName,String diseaseid,String mStrLevel) {
 		super();
-		this.mName = mName;
-		this.diseaseid = diseaseid;
-		this.mStrLevel = mStrLevel;
+		Bundle args = new Bundle();
+		args.putString("self_name", mName);
+		args.putString("self_id", diseaseid);
+		args.putString("Level", mStrLevel);
+		setArguments(args);
 	}
 
 	@Override
@@ -59,6 +60,9 @@ public class ChinaMedicineFragment extends Fragment{
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		mContext = getActivity();
+		mName = getArguments().getString("self_name");
+		diseaseid = getArguments().getString("self_id");
+		mStrLevel = getArguments().getString("Level");
 		// initView needs the view from onCreateView, so this must run after it, not in onCreate.
 		initView();
 		initData();

@@ -35,14 +35,14 @@ public class WesternMedicineFragment extends Fragment {
 	private String diseaseid;
 
 	/**
-	 * Fields set by this constructor are not saved. A system-recreated fragment uses the empty
-	 * constructor and passes null name, id and level to the adapter.
+	 * The values go in the arguments, which a system-recreated fragment gets back.
 	 */
 	public WesternMedicineFragment(String disName, String disid, String level) {
-		mName = disName;
-		diseaseid = disid;
-		mStrLevel = level;
-
+		Bundle args = new Bundle();
+		args.putString("self_name", disName);
+		args.putString("self_id", disid);
+		args.putString("Level", level);
+		setArguments(args);
 	}
 
 	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
@@ -61,6 +61,9 @@ public class WesternMedicineFragment extends Fragment {
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		mContext = getActivity();
+		mName = getArguments().getString("self_name");
+		diseaseid = getArguments().getString("self_id");
+		mStrLevel = getArguments().getString("Level");
 		initView();
 		initData();
 	}

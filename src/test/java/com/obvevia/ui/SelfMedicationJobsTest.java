@@ -16,6 +16,9 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.lorvodor.hxyxtoto.R;
 import com.lorvodor.hxyxtoto.StubHttp;
 import com.lorvodor.hxyxtoto.ui.activity.product.ProductListActivity;
@@ -29,10 +32,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.URLEncoder;
 import java.time.Duration;
+import java.util.Arrays;
+
+import stubserver.StubServer;
 
 /** Self-medication and finding drugs by disease, against stubs/server. */
 @RunWith(RobolectricTestRunner.class)
@@ -86,8 +93,8 @@ public class SelfMedicationJobsTest {
         return ((ListView) page(report, type).findViewById(R.id.medicine_scores_item_listview)).getAdapter();
     }
 
-    @Test
-    public void aSelfCheckGivesItsRecommendedMedicinesAndADrugItsCardAndReviews() throws Exception {
+    /** The report's screen for 感冒 with the first two symptoms chosen. */
+    private Intent coldReport() throws Exception {
         SelfDrugDetailActivity detail = coldQuestions();
         ListView questions = detail.findViewById(R.id.selfdrug_detail_listview);
         assertEquals(3, questions.getAdapter().getCount());
@@ -95,8 +102,12 @@ public class SelfMedicationJobsTest {
         questions.getAdapter().getView(1, null, questions).performClick();
         detail.findViewById(R.id.selfdrug_detail_submit).performClick();
         StubHttp.until(() -> shadowOf(detail).peekNextStartedActivity() != null);
+        return shadowOf(detail).getNextStartedActivity();
+    }
 
-        SelfDrugNewResultActivity report = StubHttp.next(SelfDrugNewResultActivity.class);
+    @Test
+    public void aSelfCheckGivesItsRecommendedMedicinesAndADrugItsCardAndReviews() throws Exception {
+        SelfDrugNewResultActivity report = Robolectric.buildActivity(SelfDrugNewResultActivity.class, coldReport()).setup().get();
         // each medicine scores the mean of its weights over the two chosen symptoms, best first
         ListAdapter chinese = medicines(report, ChinaMedicineFragment.class);
         assertEquals(2, chinese.getCount());
@@ -140,6 +151,17 @@ public class SelfMedicationJobsTest {
     }
 
     @Test
+    public void aReportMadeAgainStillSendsItsDiseaseWithAMedicine() throws Exception {
+        Intent intent = coldReport();
+        ActivityController<SelfDrugNewResultActivity> report = Robolectric.buildActivity(SelfDrugNewResultActivity.class, intent).setup();
+        report.recreate();
+        for (Class<? extends Fragment> type : Arrays.asList(ChinaMedicineFragment.class, WesternMedicineFragment.class)) {
+            medicines(report.get(), type).getView(0, null, null).performClick();
+            assertEquals(intent.getStringExtra("self_id"), shadowOf(report.get()).getNextStartedActivity().getStringExtra("disease"));
+        }
+    }
+
+    @Test
     public void submittingTheSelfCheckWithNoAnswerOnlyAsksForOne() throws Exception {
         SelfDrugDetailActivity detail = coldQuestions();
         detail.findViewById(R.id.selfdrug_detail_submit).performClick();
@@ -148,8 +170,8 @@ public class SelfMedicationJobsTest {
         assertNull(shadowOf(detail).getNextStartedActivity());
     }
 
-    @Test
-    public void aDiseaseLeadsToItsDrugsAndADrugToTheShopsProductList() throws Exception {
+    /** The subject page of 皮肤瘙痒, from finding drugs by disease. */
+    private SingleSelectionActivity itchSubject() throws Exception {
         more.findViewById(R.id.tv_btn_integral).performClick();
         DiseaseFindingDrugActivity find = StubHttp.next(DiseaseFindingDrugActivity.class);
         ListView categories = find.findViewById(R.id.listview_01);
@@ -164,6 +186,13 @@ public class SelfMedicationJobsTest {
         SingleSelectionActivity subject = StubHttp.next(SingleSelectionActivity.class);
         ListView items = subject.findViewById(R.id.article_listview);
         StubHttp.until(() -> items.getAdapter() != null);
+        return subject;
+    }
+
+    @Test
+    public void aDiseaseLeadsToItsDrugsAndADrugToTheShopsProductList() throws Exception {
+        SingleSelectionActivity subject = itchSubject();
+        ListView items = subject.findViewById(R.id.article_listview);
         assertEquals("皮肤瘙痒该用什么药", text(subject, R.id.app_headview_title));
         View drug = items.getAdapter().getView(1, null, items);
         assertEquals("炉甘石洗剂 100ml", text(drug, R.id.title));
@@ -171,5 +200,19 @@ public class SelfMedicationJobsTest {
         Intent search = shadowOf(subject).getNextStartedActivity();
         assertEquals(ProductListActivity.class.getName(), search.getComponent().getClassName());
         assertEquals("炉甘石洗剂", search.getStringExtra("search_key"));
+    }
+
+    @Test
+    public void aSubjectWithNoItemsStillShowsItsHeader() throws Exception {
+        JsonObject itch = StubServer.find(StubHttp.server().data.getAsJsonObject("healthSelf").getAsJsonArray("subjects"), "id", "s-pifu");
+        JsonElement items = itch.get("items");
+        itch.add("items", new JsonArray());
+        try {
+            ListView list = itchSubject().findViewById(R.id.article_listview);
+            View header = list.getAdapter().getView(0, null, list);
+            assertEquals("<p>止痒护肤。</p>", shadowOf((WebView) header.findViewById(R.id.single_content)).getLastLoadDataWithBaseURL().data);
+        } finally {
+            itch.add("items", items);
+        }
     }
 }
