@@ -67,6 +67,7 @@ public class MemberCenterMBQuestionActivity  extends BaseActivity implements Ada
     private LinearLayout llAllQuestionContents;
     private EditText etCancerInput, etTumourInput, etTuberculosisInput;
     private LinearLayout llBtnCommit;
+    private Spinner mkTypeSelector;
 
     //选项数据
     private MBQuestionInfo MBDatas;
@@ -121,7 +122,7 @@ public class MemberCenterMBQuestionActivity  extends BaseActivity implements Ada
         llBtnHideMore.setOnClickListener(this);
 
         ArrayAdapter<String> arrayAdapter = new ArrayAdapter<>(context, android.R.layout.simple_spinner_item, MIQuestions.mkType);
-        Spinner mkTypeSelector = (Spinner) findViewById(R.id.s_mk_type_selector);
+        mkTypeSelector = (Spinner) findViewById(R.id.s_mk_type_selector);
         mkTypeSelector.setAdapter(arrayAdapter);
         mkTypeSelector.setOnItemSelectedListener(this);
         // The request callback builds the question views, so the groups only appear after the
@@ -322,6 +323,7 @@ public class MemberCenterMBQuestionActivity  extends BaseActivity implements Ada
         etCancerInput.setText(MBDatas.cancer);
         etTumourInput.setText(MBDatas.tumour);
         etTuberculosisInput.setText(MBDatas.tuberculosis);
+        mkTypeSelector.setSelection(MBDatas.slowCardTypeSelecton());
     }
 
     /**

@@ -145,6 +145,10 @@ public class MemberCenterActivityTest {
         assertEquals("修改成功", StubHttp.toast());
         assertEquals("无", member.getAsJsonObject("answers").getAsJsonObject("mb").get("cancer").getAsString());
         assertEquals("Z002", member.getAsJsonObject("answers").getAsJsonObject("mb").get("slowCardType").getAsString());
+        centre.findViewById(R.id.ll_mb_layout).performClick();
+        mb = next(MemberCenterMBQuestionActivity.class);
+        settle();
+        assertEquals(2, ((Spinner) mb.findViewById(R.id.s_mk_type_selector)).getSelectedItemPosition());
 
         centre.findViewById(R.id.ll_vip_layout).performClick();
         MemberCenterVIPQuestionActivity vip = next(MemberCenterVIPQuestionActivity.class);
