@@ -102,7 +102,9 @@ public class SelfMedicationJobsTest {
         questions.getAdapter().getView(1, null, questions).performClick();
         detail.findViewById(R.id.selfdrug_detail_submit).performClick();
         StubHttp.until(() -> shadowOf(detail).peekNextStartedActivity() != null);
-        return shadowOf(detail).getNextStartedActivity();
+        Intent report = shadowOf(detail).getNextStartedActivity();
+        assertEquals(SelfDrugNewResultActivity.class.getName(), report.getComponent().getClassName());
+        return report;
     }
 
     @Test

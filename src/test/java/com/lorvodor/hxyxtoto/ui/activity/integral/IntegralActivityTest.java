@@ -209,17 +209,22 @@ public class IntegralActivityTest {
         assertEquals(1400, member.get("points").getAsInt());
     }
 
-    /** Taps the day in the second month's third row, fourth column (a weekday after today) and returns the date picked. */
-    private static String tapWednesdayOfTheThirdWeekNextMonth(CalendarActivity calendar) {
-        ViewGroup grid = calendar.findViewById(R.id.gridMonthView2);
-        View month = grid.getChildAt(1);
+    /** Lays out and draws the month of a calendar's grid (taps read the drawn days) and taps the cell at that column and row. */
+    private static View tapDay(View month, int column, int row) {
         month.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         month.layout(0, 0, month.getMeasuredWidth(), month.getMeasuredHeight());
         month.draw(new Canvas(Bitmap.createBitmap(480, Math.max(1, month.getMeasuredHeight()), Bitmap.Config.ARGB_8888)));
         float cell = month.getResources().getDisplayMetrics().widthPixels / 7f;
-        float x = cell * 3.5f, y = cell * 2.5f;
+        float x = cell * (column + 0.5f), y = cell * (row + 0.5f);
         month.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
         month.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+        return month;
+    }
+
+    /** Taps the day in the second month's third row, fourth column (a weekday after today) and returns the date picked. */
+    private static String tapWednesdayOfTheThirdWeekNextMonth(CalendarActivity calendar) {
+        ViewGroup grid = calendar.findViewById(R.id.gridMonthView2);
+        tapDay(grid.getChildAt(1), 3, 2);
         assertTrue(calendar.isFinishing());
         Calendar next = Calendar.getInstance();
         next.set(Calendar.DAY_OF_MONTH, 1);
@@ -231,14 +236,8 @@ public class IntegralActivityTest {
     @Test
     public void theCalendarIsAsTallAsTheShownMonthsWeeksAndARefusedSundayIsNotSelected() {
         CalendarActivity calendar = Robolectric.buildActivity(CalendarActivity.class).setup().get();
-        View month = ((ViewGroup) calendar.findViewById(R.id.gridMonthView2)).getChildAt(1);
-        float cell = month.getResources().getDisplayMetrics().widthPixels / 7f;
         // a Sunday in the third week of next month: weekends cannot be booked
-        month.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-        month.layout(0, 0, month.getMeasuredWidth(), month.getMeasuredHeight());
-        month.draw(new Canvas(Bitmap.createBitmap(480, month.getMeasuredHeight(), Bitmap.Config.ARGB_8888)));
-        month.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, cell / 2, cell * 2.5f, 0));
-        month.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, cell / 2, cell * 2.5f, 0));
+        View month = tapDay(((ViewGroup) calendar.findViewById(R.id.gridMonthView2)).getChildAt(1), 0, 2);
         assertFalse(calendar.isFinishing());
         Canvas redrawn = new Canvas(Bitmap.createBitmap(480, month.getMeasuredHeight(), Bitmap.Config.ARGB_8888));
         month.draw(redrawn);
@@ -247,6 +246,7 @@ public class IntegralActivityTest {
         }
 
         // February 2015 began on a Sunday and takes four weeks, August 2015 six
+        float cell = month.getResources().getDisplayMetrics().widthPixels / 7f;
         GridCalendarView grid = calendar.findViewById(R.id.gridMonthView2);
         for (int[] shown : new int[][]{{Calendar.FEBRUARY, 4}, {Calendar.AUGUST, 6}}) {
             Calendar first = Calendar.getInstance();
